@@ -1,0 +1,138 @@
+package com.fendatra.ultra.jaya.app;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.fendatra.ultra.jaya.app.adapter.InboxAdapter;
+import com.fendatra.ultra.jaya.app.model.InboxModel;
+import com.fendatra.ultra.jaya.app.ofline.InboxDetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class InboxActivity extends AppCompatActivity {
+
+    @BindView(R.id.listView1)
+    ListView LV;
+    @BindView(R.id.radioGroup1)
+    RadioGroup radioGroup1;
+
+    private SessionManager sessionManager;
+
+    private List<InboxModel> listData = new ArrayList<>();
+    private String type = "UMUM";
+    private ProgressDialog pDialog;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_inbox);
+        ButterKnife.bind(this);
+
+        sessionManager = new SessionManager(this);
+
+        new GetData().execute();
+
+        radioGroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if(checkedId == R.id.radioUmum){
+                    type = "UMUM";
+                    new GetData().execute();
+                }else{
+                    type = "PROGRAM";
+                    new GetData().execute();
+                }
+            }
+        });
+    }
+
+    public class GetData extends AsyncTask<String, String, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            pDialog = new ProgressDialog(InboxActivity.this);
+            pDialog.setMessage("Get Data ...");
+            pDialog.setIndeterminate(false);
+            pDialog.setCancelable(false);
+            pDialog.show();
+        }
+
+        protected String doInBackground(String... args) {
+            try {
+                Database jParser = new Database();
+                String url = "http://"+getString(R.string.url)+"/"+getString(R.string.folder)+"/getInbox.php";
+                String TAG_SUCCESS = "success";
+
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
+                params.add(new BasicNameValuePair("bar_daf3545", sessionManager.getIdUser()));
+                params.add(new BasicNameValuePair("type", type));
+
+                JSONObject json = jParser.makeHttpRequest(url, "GET", params);
+
+                int success = json.getInt(TAG_SUCCESS);
+                listData.clear();
+                if (success == 1) {
+                    JSONArray p = json.getJSONArray("data");
+
+                    for (int i = 0; i < p.length(); i++) {
+                        JSONObject c = p.getJSONObject(i);
+                        String title = c.getString("title").trim();
+                        String content = c.getString("content").trim();
+                        String datetime = c.getString("datetime").trim();
+
+                        InboxModel data = new InboxModel(title, content, datetime);
+                        listData.add(data);
+                    }
+                }
+            } catch(Exception e) {
+
+            }
+            return null;
+        }
+
+        protected void onPostExecute(String file_url) {
+
+            if(pDialog != null) {
+                if(pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+            }
+            setAdapterList();
+        }
+    }
+
+    private void setAdapterList(){
+        LV.setAdapter(new InboxAdapter(InboxActivity.this, listData));
+        LV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivityDetail(listData.get(position));
+            }
+        });
+    }
+
+    private void startActivityDetail(InboxModel inboxModel){
+        Intent intent = new Intent(InboxActivity.this, InboxDetailActivity.class);
+        intent.putExtra("data", inboxModel);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,34 @@
+package com.fendatra.ultra.jaya.app;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class InboxActivity_ViewBinding<T extends InboxActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public InboxActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.LV = Utils.findRequiredViewAsType(source, R.id.listView1, "field 'LV'", ListView.class);
+    target.radioGroup1 = Utils.findRequiredViewAsType(source, R.id.radioGroup1, "field 'radioGroup1'", RadioGroup.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.LV = null;
+    target.radioGroup1 = null;
+
+    this.target = null;
+  }
+}

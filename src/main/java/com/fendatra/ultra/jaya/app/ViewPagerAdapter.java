@@ -1,0 +1,85 @@
+package com.fendatra.ultra.jaya.app;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.fendatra.ultra.jaya.app.fragment.TabFacingAuditFragment;
+import com.fendatra.ultra.jaya.app.fragment.TabListingFragment;
+import com.fendatra.ultra.jaya.app.fragment.TabNormalPriceFragment;
+import com.fendatra.ultra.jaya.app.fragment.TabPlanogramFragment;
+import com.fendatra.ultra.jaya.app.fragment.TabPromoComplience;
+import com.fendatra.ultra.jaya.app.fragment.TabPromotionFragment;
+import com.fendatra.ultra.jaya.app.fragment.TabStockTakeOrderFragment;
+
+//Extending FragmentStatePagerAdapter
+public class ViewPagerAdapter extends FragmentStatePagerAdapter {
+
+    CharSequence Titles[]; // This will Store the Titles of the Tabs which are Going to be passed when ViewPagerAdapter is created
+    int NumbOfTabs; // Store the number of tabs, this will also be passed when the ViewPagerAdapter is created
+
+
+    // Build a Constructor and assign the passed Values to appropriate values in the class
+    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+        super(fm);
+
+        this.Titles = mTitles;
+        this.NumbOfTabs = mNumbOfTabsumb;
+
+    }
+
+    //This method return the fragment for the every position in the View Pager
+    @Override
+    public Fragment getItem(int position) {
+
+        // if the position is 0 we are returning the First tab
+        if(position == 0)
+        {
+            TabListingFragment tab1 = new TabListingFragment();
+            return tab1;
+        }
+        else if (position == 1){
+            TabNormalPriceFragment tab2 = new TabNormalPriceFragment();
+            return tab2;
+        }
+        else if (position == 2){
+            TabPromotionFragment tab3 = new TabPromotionFragment();
+            return tab3;
+        }else if (position == 3) {
+            TabPromoComplience tabPromoComplience = new TabPromoComplience();
+            return tabPromoComplience;
+        }else if (position == 4){
+            TabStockTakeOrderFragment tab4 = new TabStockTakeOrderFragment();
+            return tab4;
+        }else if (position == 5){
+            TabPlanogramFragment tabPlanogram = new TabPlanogramFragment();
+            return tabPlanogram;
+        }else if (position == 6){
+            TabFacingAuditFragment tabFacing = new TabFacingAuditFragment();
+            return tabFacing;
+        }
+        else if (position == 7){
+            TabSOFragment tabSO = new TabSOFragment();
+            return tabSO;
+        }
+        else
+        {
+            TabFSFragment tabFS = new TabFSFragment();
+            return tabFS;
+        }
+    }
+
+    // This method return the titles for the Tabs in the Tab Strip
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return Titles[position];
+    }
+
+    // This method return the Number of tabs for the tabs Strip
+
+    @Override
+    public int getCount() {
+        return NumbOfTabs;
+    }
+}

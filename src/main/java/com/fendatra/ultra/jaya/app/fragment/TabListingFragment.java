@@ -1,0 +1,410 @@
+package com.fendatra.ultra.jaya.app.fragment;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.fendatra.ultra.jaya.app.AutoCompleteAdapter;
+import com.fendatra.ultra.jaya.app.DataManager;
+import com.fendatra.ultra.jaya.app.Database;
+import com.fendatra.ultra.jaya.app.ItemProduct;
+import com.fendatra.ultra.jaya.app.R;
+import com.fendatra.ultra.jaya.app.SessionManager;
+import com.fendatra.ultra.jaya.app.db.dbStockProduct;
+import com.fendatra.ultra.jaya.app.utils.DateUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TabListingFragment extends Fragment {
+    int parInput = 1;
+    int jumlahInput = 0;
+    @BindView(R.id.container_not_listting) LinearLayout container_not_listting;
+    @BindView(R.id.list_not_listing) LinearLayout list_not_listing;
+    @BindView(R.id.close_cont_not_listing) ImageView close_cont_not_listing;
+    private View v;
+    private SessionManager session;
+    private Context ctx;
+    private LinearLayout LV, container_search;
+    private LayoutInflater mInflater;
+    private AutoCompleteTextView acBrand;
+    private AutoCompleteTextView acTextView;
+    private Button buttonSend, view_all_product_comp, view_sku_not_listed, view_all_product_own;
+    private Button bDeleteAll;
+    private ProgressDialog pDialog;
+    private String[] products;
+    private String[] listed;
+    private String tglKosong = "";
+    private dbStockProduct stockProduct = new dbStockProduct();
+    private boolean isOnline = false;
+    List<String> idProduct = new ArrayList<String>();
+    List<String> listNormalPrice = new ArrayList<>();
+    List<String> listListed = new ArrayList<>();
+    List<String> id_product = new ArrayList<>();
+    List<String> gabungan = new ArrayList<>();
+    List<String> id_brand = new ArrayList<>();
+    private ArrayList<ItemProduct> item_product = new ArrayList<>();
+
+    /**
+     * fungsi untuk membersihkan data tersiman di variable LinearLayout
+     */
+    private void ClearLL() {
+        LV.removeAllViews();
+    }
+
+    private void setupProduct() {
+        id_product.clear();
+        gabungan.clear();
+        id_brand.clear();
+        if (DataManager.KODE_NOTLISTED != null) {
+            id_product.addAll(DataManager.KODE_NOTLISTED);
+        }
+        if (DataManager.KODE_COMP != null) {
+            id_product.addAll(Arrays.asList(DataManager.KODE_COMP));
+        }
+        if (DataManager.GABUNGAN_NOTLISTED != null) {
+            gabungan.addAll(DataManager.GABUNGAN_NOTLISTED);
+        }
+        if (DataManager.GABUNGAN_COMP != null) {
+            gabungan.addAll(Arrays.asList(DataManager.GABUNGAN_COMP));
+        }
+        if (DataManager.IDBRAND_PRODUK_NOT_LISTED != null) {
+            id_brand.addAll(DataManager.IDBRAND_PRODUK_NOT_LISTED);
+        }
+        if (DataManager.IDBRAND_PRODUK_COMP != null) {
+            id_brand.addAll(Arrays.asList(DataManager.IDBRAND_PRODUK_COMP));
+        }
+        AutoCompleteAdapter adapter = new AutoCompleteAdapter(ctx, android.R.layout.simple_dropdown_item_1line, android.R.id.text1, gabungan);
+        acTextView.setHint("Cari By Product");
+        LV = (LinearLayout) v.findViewById(R.id.listView1);
+        mInflater = LayoutInflater.from(ctx);
+        acTextView.setThreshold(1);
+        acTextView.setAdapter(adapter);
+        acTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String selected = (String) parent.getItemAtPosition(position);
+                int pos = gabungan.indexOf(selected);
+                setAdapter(selected, id_product.get(pos));
+                acTextView.setText("");
+            }
+        });
+        final Drawable x = getResources().getDrawable(android.R.drawable.ic_delete);
+        acTextView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (acTextView.getCompoundDrawables()[2] != null) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        if (event.getX() > acTextView.getWidth() - acTextView.getPaddingRight()
+                                - x.getIntrinsicWidth()) {
+                            acTextView.setText("");
+                        }
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /**
+     * fungsi untuk setup auto complete brand
+     */
+    private void setupBrand() {
+        if (DataManager.NAMABRAND == null) {
+            Toast.makeText(getActivity(), "List Brand Kosong", Toast.LENGTH_LONG).show();
+        } else {
+            List<String> wordList = new ArrayList<String>();
+            Collections.addAll(wordList, DataManager.NAMABRAND);
+            AutoCompleteAdapter adapter = new AutoCompleteAdapter(ctx, android.R.layout.simple_dropdown_item_1line, android.R.id.text1, wordList);
+            acBrand.setHint("Cari By Brand");
+            LV = (LinearLayout) v.findViewById(R.id.listView1);
+            mInflater = LayoutInflater.from(ctx);
+            acBrand.setThreshold(1);
+            acBrand.setAdapter(adapter);
+            acBrand.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    String selected = (String) parent.getItemAtPosition(position);
+                    int pos = Arrays.asList(DataManager.NAMABRAND).indexOf(selected);
+                    String idBrand = DataManager.IDBRAND[pos];
+                    for (int n = 0; n < id_product.size(); n++) {
+                        if (id_brand.get(n).equalsIgnoreCase(idBrand)) {
+                            setAdapter(gabungan.get(n), id_product.get(n));
+                        }
+                    }
+                    acBrand.setText("");
+                }
+            });
+            final Drawable x = getResources().getDrawable(android.R.drawable.ic_delete);
+            acBrand.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (acBrand.getCompoundDrawables()[2] != null) {
+                        if (event.getAction() == MotionEvent.ACTION_UP) {
+                            if (event.getX() > acBrand.getWidth() - acBrand.getPaddingRight()
+                                    - x.getIntrinsicWidth()) {
+                                acBrand.setText("");
+                            }
+                        }
+                    }
+                    return false;
+                }
+            });
+        }
+    }
+
+    @OnClick(R.id.close_cont_not_listing)
+    public void close_cont_not_listing() {
+        container_not_listting.setVisibility(View.GONE);
+    }
+
+    /**
+     * fungsi untuk presentasi halaman
+     */
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        v = inflater.inflate(R.layout.search_normal_price, container, false);
+        ButterKnife.bind(this, v);
+        ctx = container.getContext();
+        session = new SessionManager(ctx);
+        acBrand = (AutoCompleteTextView) v.findViewById(R.id.acBrand);
+        setupBrand();
+        acTextView = (AutoCompleteTextView) v.findViewById(R.id.autoCompleteTextView1);
+        setupProduct();
+        buttonSend = (Button) v.findViewById(R.id.button1);
+        bDeleteAll = (Button) v.findViewById(R.id.deleteAll);
+        container_search = (LinearLayout) v.findViewById(R.id.container_search);
+        view_all_product_comp = (Button) v.findViewById(R.id.view_all_product_comp);
+        view_sku_not_listed = (Button) v.findViewById(R.id.view_sku_not_listed);
+        view_sku_not_listed.setVisibility(View.VISIBLE);
+        view_sku_not_listed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                container_not_listting.setVisibility(View.VISIBLE);
+            }
+        });
+        view_all_product_comp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pDialog = new ProgressDialog(ctx);
+                pDialog.setMessage("Loading ...");
+                pDialog.setIndeterminate(false);
+                pDialog.setCancelable(false);
+                pDialog.show();
+                for(int n=0; n<DataManager.KODE_COMP.length; n++) {
+                    setAdapter(DataManager.GABUNGAN_COMP[n], DataManager.KODE_COMP[n]);
+                }
+                if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
+            }
+        });
+        view_all_product_own = (Button) v.findViewById(R.id.view_all_product_own);
+        view_all_product_own.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pDialog = new ProgressDialog(ctx);
+                pDialog.setMessage("Loading ...");
+                pDialog.setIndeterminate(false);
+                pDialog.setCancelable(false);
+                pDialog.show();
+                for(int n=0; n<DataManager.KODE.length; n++) {
+                    setAdapter(DataManager.GABUNGAN[n], DataManager.KODE[n]);
+                }
+                if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
+            }
+        });
+        bDeleteAll.setOnClickListener(new View.OnClickListener() {
+            @Override   // show dialog
+            public void onClick(View v) {
+                AlertDialog.Builder alertt = new AlertDialog.Builder(ctx);
+                alertt.setTitle("DELETE ALL PRODUK");
+                alertt.setMessage("Anda yakin akan delete all produk ?");
+                alertt.setPositiveButton("YA, HAPUS", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        LV.removeAllViews();
+                    }
+                });
+                alertt.setNegativeButton("TIDAK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) { }
+                });
+                alertt.show();
+            }
+        });
+        buttonSend.setText("SEND DATA");
+        buttonSend.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                products = new String[LV.getChildCount()];
+                listed = new String[LV.getChildCount()];
+                for (int n = 0; n < LV.getChildCount(); n++) {
+                    RadioGroup listed_r = (RadioGroup) LV.getChildAt(n).findViewById(R.id.listed);
+                    TextView tc = (TextView) LV.getChildAt(n).findViewById(R.id.code);
+                    products[n] = tc.getText().toString().trim();
+                    listed[n] = getSelectedValue(listed_r);
+                }
+                parInput = 1;
+                jumlahInput = LV.getChildCount();
+                isOnline = true;
+                new InserOOS().execute();
+            }
+        });
+        int n=0;
+        if (DataManager.KODE_NOTLISTED != null) {
+            for (String code : DataManager.KODE_NOTLISTED) {
+                setAdapterNotListing(DataManager.GABUNGAN_NOTLISTED.get(n), code);
+                n ++;
+            }
+        }
+        if (DataManager.KODE_LISTED != null) {
+            n=0;
+            for (String code : DataManager.KODE_LISTED) {
+                setAdapter(DataManager.GABUNGAN_LISTED[n], code);
+                n ++;
+            }
+        }
+        return v;
+    }
+
+    /**
+     * Mendapatkan isi dari radio button
+     */
+    private String getSelectedValue(RadioGroup radioGroup) {
+        int radioButtonID = radioGroup.getCheckedRadioButtonId();
+        View radioButton = radioGroup.findViewById(radioButtonID);
+        int idx = radioGroup.indexOfChild(radioButton);
+        RadioButton r = (RadioButton) radioGroup.getChildAt(idx);
+        String selectedtext = r.getText().toString();
+        return selectedtext;
+    }
+
+
+    private void setAdapterNotListing(final String GAB, final String CODE) {
+        if (GAB != null && CODE != null) {
+            final View convertView = mInflater.inflate(R.layout.item_sku_not_listing, null);
+            TextView product = (TextView) convertView.findViewById(R.id.product);
+            product.setText(GAB);
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setAdapter(GAB, CODE);
+                    list_not_listing.removeView(convertView); // remove layout not listing
+                }
+            });
+            list_not_listing.addView(convertView);
+        }
+    }
+
+    private void setAdapter(final String GAB, final String CODE) {
+        if (GAB != null && CODE != null) {
+            final View convertView = mInflater.inflate(R.layout.adapter_listing, null);
+            TextView txtTEXT = (TextView) convertView.findViewById(R.id.textView1);
+            TextView txtCODE = (TextView) convertView.findViewById(R.id.code);
+            txtTEXT.setText(GAB);
+            txtCODE.setText(CODE);
+            txtTEXT.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AlertDialog.Builder alertt = new AlertDialog.Builder(ctx);
+                    alertt.setTitle("DELETE PRODUK");
+                    alertt.setMessage("Anda yakin akan delete produk " + GAB + " ?");
+                    alertt.setPositiveButton("YA, HAPUS", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int whichButton) {
+                            LV.removeView(convertView);
+                        }
+                    });
+                    alertt.setNegativeButton("TIDAK", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int whichButton) {
+
+                        }
+                    });
+                    alertt.show();
+                }
+            });
+            LV.addView(convertView);
+        }
+    }
+
+    public class InserOOS extends AsyncTask<String, String, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            if (parInput==1) {
+                pDialog = new ProgressDialog(ctx);
+                pDialog.setMessage("Sending Data ...");
+                pDialog.setIndeterminate(false);
+                pDialog.setCancelable(false);
+                pDialog.show();
+            }
+        }
+
+        /**
+         * Sends the listing status of the current product
+         */
+        protected String doInBackground(String... args) {
+            try {
+                Database jParser = new Database();
+                String url = "http://" + getString(R.string.url) + "/" + getString(R.string.folder) + "/"+"InsertMasterListing.php";
+                String TAG_SUCCESS = "success";
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
+                params.add(new BasicNameValuePair("idb_5436", session.getIdUser()));
+                params.add(new BasicNameValuePair("outlet", session.getIDOutlet()));
+                params.add(new BasicNameValuePair("product", products[parInput - 1]));
+                params.add(new BasicNameValuePair("tgl", DateUtils.getDateNow()));
+                params.add(new BasicNameValuePair("listed", listed[parInput - 1]));
+                JSONObject json = jParser.makeHttpRequest(url, "POST", params);
+                try {
+                    int success = json.getInt(TAG_SUCCESS);
+                } catch (JSONException e) {
+                }
+            } catch (Exception e) {
+            }
+            return null;
+        }
+
+        /**
+         * After completing background task Dismiss the progress dialog
+         */
+        protected void onPostExecute(String file_url) {
+            if (parInput >= jumlahInput) {
+                pDialog.dismiss();
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(ctx, "Berhasil Di Simpan !.", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                ClearLL();
+            } else {
+                parInput++;
+                new InserOOS().execute();
+            }
+        }
+    }
+}
