@@ -423,6 +423,9 @@ public class AddOutletNewAcitivty extends Activity implements AdapterView.OnItem
             case R.id.spAccount:
                 idAccount = IDAC[position];
                 break;
+            case R.id.spDC:
+                idDcString = IDDC[position];
+                break;
         }
     }
 

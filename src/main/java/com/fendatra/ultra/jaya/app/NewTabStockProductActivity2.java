@@ -298,7 +298,7 @@ public class NewTabStockProductActivity2 extends AppCompatActivity {
         viewPagerAdapter.addFragment(new TabPlanogramFragment());
         viewPagerAdapter.addFragment(new TabFacingAuditFragment());
         viewPagerAdapter.addFragment(new TabSOFragment());
-        viewPagerAdapter.addFragment(new TabFSFragment());
+        viewPagerAdapter.addFragment(new TabFSNEWFragment());
 
         viewPager.setAdapter(viewPagerAdapter);
         viewPager.setOffscreenPageLimit(5);

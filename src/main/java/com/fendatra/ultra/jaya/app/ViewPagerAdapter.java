@@ -64,7 +64,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         }
         else
         {
-            TabFSFragment tabFS = new TabFSFragment();
+            TabFSNEWFragment tabFS = new TabFSNEWFragment();
             return tabFS;
         }
     }

@@ -1,0 +1,85 @@
+package com.fendatra.ultra.jaya.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends AppTest {
+
+    private Login open() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        return (Login) Robolectric.buildActivity(launcher, launch).setup().get();
+    }
+
+    private void login(Login login, String user, String password) {
+        ((EditText) login.findViewById(R.id.etUsername)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btMasuk).performClick();
+    }
+
+    @Test
+    public void launcherOpensAndAnEmptyFieldIsRefused() throws Exception {
+        Login login = open();
+        login.findViewById(R.id.btMasuk).performClick();
+        assertEquals("Field Tidak Boleh Kosong !!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void goodLoginOpensMenuUtamaWithTheSession() throws Exception {
+        Login login = open();
+        login(login, "sari", "sari123");
+        waitForStart(login, MenuUtama.class);
+        SessionManager session = new SessionManager(app);
+        assertEquals("2", session.getIdUser());
+        assertEquals("1", session.getIdPrinciple());
+        assertEquals("2", session.getLogintype());
+        assertEquals("sari", session.getNamaUser());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        Login login = open();
+        login(login, "budi", "salah");
+        waitForToast("Username dan Password Salah !.");
+    }
+
+    @Test
+    public void suspendedUserIsTold() throws Exception {
+        Login login = open();
+        login(login, "joko", "joko123");
+        waitForToast("Akun ada di Suspend (Fake GPS), Silahkan Menghubungi Admin Untuk Mengaktifkannya Kembali.!");
+    }
+
+    @Test
+    public void forgotPasswordShowsTheServersMessage() throws Exception {
+        Login login = open();
+        login.findViewById(R.id.bLupaPassword).performClick();
+        ((EditText) shadowOf(dialog()).getView()).setText("budi@example.com");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("Password baru sudah dikirim ke budi@example.com");
+    }
+
+    @Test
+    public void logoTapInMaintenanceClearsTheSession() throws Exception {
+        loggedIn("1");
+        Login login = open();
+        waitFor(() -> {
+            login.findViewById(R.id.imageView111).performClick();
+            return dialog() != null && dialog().isShowing();
+        });
+        assertEquals("CLEAR CHACHE (CHEKOUT)", shadowOf(dialog()).getTitle());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("Suksess Clear Chache.!");
+        assertEquals("", new SessionManager(app).getIdUser());
+    }
+}
