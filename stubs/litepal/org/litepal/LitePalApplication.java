@@ -15,6 +15,12 @@ public class LitePalApplication extends Application {
         database = openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
     }
 
+    @Override
+    public void onTerminate() {
+        database.close();
+        super.onTerminate();
+    }
+
     public static SQLiteDatabase getDatabase() {
         return database;
     }

@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -94,7 +95,7 @@ public abstract class AppTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    protected static String text(TextView view) {
-        return view.getText().toString();
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 }
