@@ -12,10 +12,15 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -89,6 +94,23 @@ public abstract class AppTest {
         session.setIdPrinciple(u.get("idpriciple"));
         session.setlogintype(u.get("level").equals("4") ? "2" : u.get("level"));
         session.setNamaUser(u.get("user"));
+    }
+
+    /** Types into a search field and takes the first suggestion, as a tap on the dropdown does. */
+    protected static void pick(View view, String typed) {
+        AutoCompleteTextView field = (AutoCompleteTextView) view;
+        ListAdapter suggestions = field.getAdapter();
+        ((Filterable) suggestions).getFilter().filter(typed);
+        waitFor(() -> suggestions.getCount() > 0 && suggestions.getItem(0).toString().toLowerCase().contains(typed));
+        ListView dropdown = new ListView(field.getContext());
+        dropdown.setAdapter(suggestions);
+        field.getOnItemClickListener().onItemClick(dropdown, null, 0, 0);
+    }
+
+    /** Opens the screen that a tap on the view starts, as Android would. */
+    protected static <T extends Activity> T open(Activity from, int view, Class<T> to) {
+        from.findViewById(view).performClick();
+        return Robolectric.buildActivity(to, waitForStart(from, to)).setup().get();
     }
 
     protected static AlertDialog dialog() {
