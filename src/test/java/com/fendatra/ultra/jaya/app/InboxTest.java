@@ -1,0 +1,131 @@
+package com.fendatra.ultra.jaya.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.fendatra.ultra.jaya.app.fcm.FcmMessagingService;
+import com.fendatra.ultra.jaya.app.ofline.InboxDetailActivity;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class InboxTest extends AppTest {
+    private static final String API = "http://localhost:8765/api/";
+
+    private void broadcast(String judul, String idp, String level, String tipe, String area) throws Exception {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("msg", "Isi " + judul));
+        params.add(new BasicNameValuePair("judul", judul));
+        params.add(new BasicNameValuePair("idp", idp));
+        params.add(new BasicNameValuePair("level", level));
+        params.add(new BasicNameValuePair("tipe", tipe));
+        params.add(new BasicNameValuePair("area", area));
+        new Database().makeHttpRequest(API + "gcm/send.php", "POST", params);
+    }
+
+    private JSONArray inbox(String idUser, String type) throws Exception {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("bar_daf3545", idUser));
+        params.add(new BasicNameValuePair("type", type));
+        return new Database().makeHttpRequest(API + "getInbox.php", "GET", params).getJSONArray("data");
+    }
+
+    private static ListView list(android.app.Activity activity, int count) {
+        ListView list = (ListView) activity.findViewById(R.id.listView1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    @Test
+    public void inboxListsUmumAndProgramAndOpensAMessage() throws Exception {
+        broadcast("Rapat Bulanan", "all", "all", "UMUM", "Jakarta Selatan, Bandung");
+        broadcast("Program Desember", "1", "2", "PROGRAM", "Jakarta Selatan");
+        broadcast("Untuk Kopi", "2", "all", "UMUM", "Jakarta Selatan");
+        loggedIn("1");
+        MenuUtama menu = Robolectric.buildActivity(MenuUtama.class).setup().get();
+        InboxActivity inbox = open(menu, R.id.tvInbox, InboxActivity.class);
+        assertEquals("Rapat Bulanan", ((com.fendatra.ultra.jaya.app.model.InboxModel) list(inbox, 1).getItemAtPosition(0)).getTitle());
+        ((RadioButton) inbox.findViewById(R.id.radioProgram)).setChecked(true);
+        ListView program = list(inbox, 1);
+        waitFor(() -> ((com.fendatra.ultra.jaya.app.model.InboxModel) program.getItemAtPosition(0)).getTitle().equals("Program Desember"));
+        program.performItemClick(program.getAdapter().getView(0, null, program), 0, 0);
+        InboxDetailActivity detail = Robolectric.buildActivity(InboxDetailActivity.class, waitForStart(inbox, InboxDetailActivity.class)).setup().get();
+        assertEquals("Program Desember", text(detail.findViewById(R.id.title)));
+        assertEquals("Isi Program Desember", text(detail.findViewById(R.id.isi)));
+        assertEquals(server.first("broadcast", "judul", "Program Desember").get("datetime"), text(detail.findViewById(R.id.tgl)));
+
+        list(Robolectric.buildActivity(com.fendatra.ultra.jaya.app.ofline.InboxActivity.class).setup().get(), 2);
+    }
+
+    @Test
+    public void broadcastNeedsEveryFieldAndReachesTheTargetedInboxOnly() throws Exception {
+        loggedIn("3");
+        BroadcastActivity activity = Robolectric.buildActivity(BroadcastActivity.class).setup().get();
+        Spinner principle = (Spinner) activity.findViewById(R.id.spinner2);
+        Spinner level = (Spinner) activity.findViewById(R.id.etJabatan);
+        waitFor(() -> level.getAdapter() != null);
+        assertEquals("All Principle", principle.getAdapter().getItem(0));
+        activity.findViewById(R.id.bKirim).performClick();
+        waitForToast("Harap Lengkapi Semua Field.");
+
+        ((EditText) activity.findViewById(R.id.etJudul)).setText("Promo Baru");
+        ((EditText) activity.findViewById(R.id.etMsg)).setText("Mulai besok");
+        principle.setSelection(1);
+        level.setSelection(2);
+        ((Spinner) activity.findViewById(R.id.spTipe)).setSelection(1);
+        activity.findViewById(R.id.etArea).performClick();
+        EditText search = (EditText) ((android.view.ViewGroup) shadowOf(dialog()).getView()).getChildAt(0);
+        ListView areas = (ListView) ((android.view.ViewGroup) shadowOf(dialog()).getView()).getChildAt(1);
+        search.setText("band");
+        assertEquals(1, areas.getAdapter().getCount());
+        areas.performItemClick(areas.getAdapter().getView(0, null, areas), 0, 0);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(activity.findViewById(R.id.etArea)).equals("Jakarta Selatan, Bandung"));
+        activity.findViewById(R.id.bKirim).performClick();
+        waitForToast("Broadcast Berhasil Dikirim !.");
+
+        Map<String, String> sent = server.first("broadcast", "judul", "Promo Baru");
+        assertEquals("1", sent.get("idp"));
+        assertEquals("2", sent.get("level"));
+        assertEquals("PROGRAM", sent.get("tipe"));
+        assertEquals(1, inbox("1", "PROGRAM").length());
+        assertEquals(0, inbox("1", "UMUM").length());
+        assertEquals(0, inbox("2", "PROGRAM").length());
+        assertEquals(0, inbox("5", "PROGRAM").length());
+    }
+
+    @Test
+    public void pushedMessageNotifiesAndOpensNoticActivity() {
+        FcmMessagingService service = Robolectric.buildService(FcmMessagingService.class).create().get();
+        Map<String, String> data = new HashMap<>();
+        data.put("title", "Info Stok");
+        data.put("message", "Stok susu datang hari ini");
+        service.onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification("BROADCAST", 1);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        NoticActivity notic = Robolectric.buildActivity(NoticActivity.class, tap).setup().get();
+        assertEquals("Info Stok", text(notic.findViewById(R.id.title)));
+        assertEquals("Stok susu datang hari ini", text(notic.findViewById(R.id.isi)));
+    }
+}
