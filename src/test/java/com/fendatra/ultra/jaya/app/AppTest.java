@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import server.Server;
 
@@ -57,11 +59,15 @@ public abstract class AppTest {
 
     /** Runs the main looper until done holds; background tasks go on meanwhile. */
     protected static void waitFor(BooleanSupplier done) {
+        waitFor(done, () -> "timed out");
+    }
+
+    private static void waitFor(BooleanSupplier done, Supplier<String> failure) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) throw new AssertionError(failure.get());
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -83,7 +89,7 @@ public abstract class AppTest {
     }
 
     protected static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), () -> "latest toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** The session a login of this user leaves. */
@@ -115,6 +121,11 @@ public abstract class AppTest {
 
     protected static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Waits for a dialog that asks something (not a progress dialog) to show. */
+    protected static void waitForDialog() {
+        waitFor(() -> dialog() != null && dialog().isShowing() && !(dialog() instanceof ProgressDialog));
     }
 
     protected static String text(View view) {

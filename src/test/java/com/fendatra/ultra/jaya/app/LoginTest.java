@@ -1,7 +1,7 @@
 package com.fendatra.ultra.jaya.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,5 +81,23 @@ public class LoginTest extends AppTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("Suksess Clear Chache.!");
         assertEquals("", new SessionManager(app).getIdUser());
+    }
+
+    @Test
+    public void registeredAccountCanLogIn() throws Exception {
+        Login login = open();
+        Daftar daftar = open(login, R.id.btDaftar, Daftar.class);
+        daftar.findViewById(R.id.bSimpan).performClick();
+        waitForToast("Field Tidak Boleh Kosong !!");
+        ((EditText) daftar.findViewById(R.id.etUsername)).setText("dina");
+        ((EditText) daftar.findViewById(R.id.etPassword)).setText("dina123");
+        ((EditText) daftar.findViewById(R.id.etNama)).setText("Dina Lestari");
+        ((EditText) daftar.findViewById(R.id.etEmail)).setText("dina@example.com");
+        daftar.findViewById(R.id.bSimpan).performClick();
+        waitForToast("Pendaftaran berhasil, silahkan login.");
+        assertTrue(daftar.isFinishing());
+        login(login, "dina", "dina123");
+        waitForStart(login, MenuUtama.class);
+        assertEquals("dina", new SessionManager(app).getNamaUser());
     }
 }
