@@ -3,17 +3,20 @@ package com.fendatra.ultra.jaya.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.fendatra.ultra.jaya.app.fcm.FcmMessagingService;
+import com.fendatra.ultra.jaya.app.model.InboxModel;
 import com.fendatra.ultra.jaya.app.ofline.InboxDetailActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -49,7 +52,7 @@ public class InboxTest extends AppTest {
         return new Database().makeHttpRequest(API + "getInbox.php", "GET", params).getJSONArray("data");
     }
 
-    private static ListView list(android.app.Activity activity, int count) {
+    private static ListView list(Activity activity, int count) {
         ListView list = (ListView) activity.findViewById(R.id.listView1);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         return list;
@@ -63,10 +66,10 @@ public class InboxTest extends AppTest {
         loggedIn("1");
         MenuUtama menu = Robolectric.buildActivity(MenuUtama.class).setup().get();
         InboxActivity inbox = open(menu, R.id.tvInbox, InboxActivity.class);
-        assertEquals("Rapat Bulanan", ((com.fendatra.ultra.jaya.app.model.InboxModel) list(inbox, 1).getItemAtPosition(0)).getTitle());
+        assertEquals("Rapat Bulanan", ((InboxModel) list(inbox, 1).getItemAtPosition(0)).getTitle());
         ((RadioButton) inbox.findViewById(R.id.radioProgram)).setChecked(true);
         ListView program = list(inbox, 1);
-        waitFor(() -> ((com.fendatra.ultra.jaya.app.model.InboxModel) program.getItemAtPosition(0)).getTitle().equals("Program Desember"));
+        waitFor(() -> ((InboxModel) program.getItemAtPosition(0)).getTitle().equals("Program Desember"));
         program.performItemClick(program.getAdapter().getView(0, null, program), 0, 0);
         InboxDetailActivity detail = Robolectric.buildActivity(InboxDetailActivity.class, waitForStart(inbox, InboxDetailActivity.class)).setup().get();
         assertEquals("Program Desember", text(detail.findViewById(R.id.title)));
@@ -93,8 +96,9 @@ public class InboxTest extends AppTest {
         level.setSelection(2);
         ((Spinner) activity.findViewById(R.id.spTipe)).setSelection(1);
         activity.findViewById(R.id.etArea).performClick();
-        EditText search = (EditText) ((android.view.ViewGroup) shadowOf(dialog()).getView()).getChildAt(0);
-        ListView areas = (ListView) ((android.view.ViewGroup) shadowOf(dialog()).getView()).getChildAt(1);
+        ViewGroup chooser = (ViewGroup) shadowOf(dialog()).getView();
+        EditText search = (EditText) chooser.getChildAt(0);
+        ListView areas = (ListView) chooser.getChildAt(1);
         search.setText("band");
         assertEquals(1, areas.getAdapter().getCount());
         areas.performItemClick(areas.getAdapter().getView(0, null, areas), 0, 0);

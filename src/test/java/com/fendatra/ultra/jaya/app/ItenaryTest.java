@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -57,7 +58,7 @@ public class ItenaryTest extends AppTest {
     public void inputSavesAVisitOfAnOutletOfTheArea() {
         loggedIn("1");
         InputIntenary empty = Robolectric.buildActivity(InputIntenary.class,
-                new android.content.Intent(app, InputIntenary.class).putExtra("area", "Bekasi")).setup().get();
+                new Intent(app, InputIntenary.class).putExtra("area", "Bekasi")).setup().get();
         empty.findViewById(R.id.bSimpan).performClick();
         waitForToast("Outlet dan tanggal harus dipilih.");
 
@@ -67,7 +68,7 @@ public class ItenaryTest extends AppTest {
         outlet.setNamaarea("Bekasi");
         outlet.save();
         InputIntenary input = Robolectric.buildActivity(InputIntenary.class,
-                new android.content.Intent(app, InputIntenary.class).putExtra("area", "Bekasi")).setup().get();
+                new Intent(app, InputIntenary.class).putExtra("area", "Bekasi")).setup().get();
         input.findViewById(R.id.btgl1).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2026, 11, 20);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
@@ -63,6 +64,17 @@ public class MenuUtamaTest extends AppTest {
         MenuUtama menu = Robolectric.buildActivity(MenuUtama.class).setup().get();
         assertEquals("Outlet : Hypermart Pondok Indah", text(menu.nama_outlet));
         assertEquals("Anda login sebagai : budi", text(menu.ket_anda));
+    }
+
+    @Test
+    public void addOutletNeedsALocation() {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        CheckIn checkIn = Robolectric.buildActivity(CheckIn.class).setup().get();
+        checkIn.findViewById(R.id.add_outlet).performClick();
+        waitForToast("Lokasi tidak ditemukan, aktifkan GPS.");
+        assertEquals(null, shadowOf(checkIn).getNextStartedActivity());
     }
 
     @Test
