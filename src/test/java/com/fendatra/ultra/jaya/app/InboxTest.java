@@ -20,36 +20,20 @@ import com.fendatra.ultra.jaya.app.model.InboxModel;
 import com.fendatra.ultra.jaya.app.ofline.InboxDetailActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class InboxTest extends AppTest {
-    private static final String API = "http://localhost:8765/api/";
-
     private void broadcast(String judul, String idp, String level, String tipe, String area) throws Exception {
-        List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("msg", "Isi " + judul));
-        params.add(new BasicNameValuePair("judul", judul));
-        params.add(new BasicNameValuePair("idp", idp));
-        params.add(new BasicNameValuePair("level", level));
-        params.add(new BasicNameValuePair("tipe", tipe));
-        params.add(new BasicNameValuePair("area", area));
-        new Database().makeHttpRequest(API + "gcm/send.php", "POST", params);
+        call("gcm/send.php", "POST", "msg", "Isi " + judul, "judul", judul, "idp", idp, "level", level, "tipe", tipe, "area", area);
     }
 
     private JSONArray inbox(String idUser, String type) throws Exception {
-        List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("bar_daf3545", idUser));
-        params.add(new BasicNameValuePair("type", type));
-        return new Database().makeHttpRequest(API + "getInbox.php", "GET", params).getJSONArray("data");
+        return call("getInbox.php", "GET", "bar_daf3545", idUser, "type", type).getJSONArray("data");
     }
 
     private static ListView list(Activity activity, int count) {

@@ -14,19 +14,11 @@ import com.fendatra.ultra.jaya.app.db.dbOutlet;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ItenaryTest extends AppTest {
-
-    private static void post(String page, String... keyValues) throws Exception {
-        List<NameValuePair> params = new ArrayList<>();
-        for (int i = 0; i < keyValues.length; i += 2) params.add(new BasicNameValuePair(keyValues[i], keyValues[i + 1]));
-        new Database().makeHttpRequest("http://localhost:8765/api/" + page, "POST", params);
-    }
 
     private static List<String> rows(ListItenaryActivity activity, int count) {
         ListView list = (ListView) activity.findViewById(R.id.listView1);
@@ -81,9 +73,9 @@ public class ItenaryTest extends AppTest {
 
     @Test
     public void listAndMonitoringShowEachStopAndWhetherItWasVisited() throws Exception {
-        post("InsertItenary.php", "id_user", "5", "outlet", "4", "tgl", "2026-12-17");
-        post("InsertItenary.php", "id_user", "5", "outlet", "5", "tgl", "2026-12-18");
-        post("InsertAbsen.php", "id_user", "5", "outlet", "4", "tipe", "CI", "lat", "-6.188", "lolat", "106.734",
+        call("InsertItenary.php", "POST", "id_user", "5", "outlet", "4", "tgl", "2026-12-17");
+        call("InsertItenary.php", "POST", "id_user", "5", "outlet", "5", "tgl", "2026-12-18");
+        call("InsertAbsen.php", "POST", "id_user", "5", "outlet", "4", "tipe", "CI", "lat", "-6.188", "lolat", "106.734",
                 "ket", "", "tgl", "2026-12-17 08:30:00");
         loggedIn("5");
         MenuUtamaIntenary itenary = Robolectric.buildActivity(MenuUtamaIntenary.class).setup().get();
