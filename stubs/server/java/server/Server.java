@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class Server {
     public static final int PORT = 8765;
@@ -122,6 +123,11 @@ public class Server {
             }
             case "forgot_password.php": {
                 Map<String, String> u = first("users", "email", p.get("email_daf3545"));
+                if (u != null) {
+                    // No mail server here: the mail that would be sent is kept in the store.
+                    u.put("password", UUID.randomUUID().toString().substring(0, 8));
+                    insert("mail", row("to", u.get("email"), "text", "Password baru Anda: " + u.get("password")));
+                }
                 Map<String, Object> r = result(u == null ? 0 : 1);
                 r.put("message", u == null ? "Email tidak terdaftar." : "Password baru sudah dikirim ke " + u.get("email"));
                 return r;

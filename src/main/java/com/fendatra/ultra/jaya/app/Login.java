@@ -299,9 +299,9 @@ public class Login extends Activity implements View.OnClickListener{
 			@Override
 			public void onClick(View v) {
 				if(maintenance.equalsIgnoreCase("yes")){
-					DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
+					DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 					String dateNow = df.format(new Date());
-					if(DatetoMilis(dateNow, "yyyy-MM-dd hh:mm:ss") <= dateend){
+					if(DatetoMilis(dateNow, "yyyy-MM-dd HH:mm:ss") <= dateend){
 					AlertEnterKey();
 					}
 				}
@@ -644,7 +644,7 @@ public class LupaPassword extends AsyncTask<String, String, String> {
 						JSONObject c = p.getJSONObject(i);
 						maintenance = c.getString("maintenance").trim();
 						key = c.getString("key").trim();
-						dateend = DatetoMilis(c.getString("enddate").trim(),"yyyy-MM-dd hh:mm:ss");
+						dateend = DatetoMilis(c.getString("enddate").trim(),"yyyy-MM-dd HH:mm:ss");
 						
 					}
 					

@@ -3,7 +3,10 @@ package com.fendatra.ultra.jaya.app;
 import android.app.Service;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.IBinder;
 
 import java.util.ArrayList;
@@ -12,8 +15,12 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-/** Sends the logged-in user's last known location (InsertTracking), then stops. */
-public class ServiceTracking extends Service {
+/**
+ * Keeps running once started: listens for the phone's location (GPS and network) and on each new
+ * location sends InsertTracking for the user logged in at that moment; nothing while nobody is.
+ */
+public class ServiceTracking extends Service implements LocationListener {
+    private LocationManager locationManager;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -21,15 +28,42 @@ public class ServiceTracking extends Service {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        locationManager.removeUpdates(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
         String idUser = new SessionManager(this).getIdUser();
-        Location location = CheckIn.lastLocation(this);
-        if (StringUtils.isBlank(idUser) || location == null) {
-            stopSelf();
-        } else {
+        if (!StringUtils.isBlank(idUser)) {
             new SendTracking().execute(idUser, String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
         }
-        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
     }
 
     public class SendTracking extends AsyncTask<String, String, String> {
@@ -45,11 +79,6 @@ public class ServiceTracking extends Service {
             } catch (Exception e) {
             }
             return null;
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            stopSelf();
         }
     }
 }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.Filterable;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -109,6 +110,13 @@ public abstract class AppTest {
         List<NameValuePair> params = new ArrayList<>();
         for (int i = 0; i < keyValues.length; i += 2) params.add(new BasicNameValuePair(keyValues[i], keyValues[i + 1]));
         return new Database().makeHttpRequest("http://localhost:8765/api/" + page, method, params);
+    }
+
+    /** A login through Login's fields and button. */
+    protected static void login(Login login, String user, String password) {
+        ((EditText) login.findViewById(R.id.etUsername)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btMasuk).performClick();
     }
 
     /** The session a login of this user leaves. */

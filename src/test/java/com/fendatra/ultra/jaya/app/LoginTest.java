@@ -1,25 +1,27 @@
 package com.fendatra.ultra.jaya.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+import java.util.concurrent.ThreadPoolExecutor;
+
 public class LoginTest extends AppTest {
 
     private Login open() throws Exception {
         return (Login) launch();
-    }
-
-    private void login(Login login, String user, String password) {
-        ((EditText) login.findViewById(R.id.etUsername)).setText(user);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btMasuk).performClick();
     }
 
     @Test
@@ -56,17 +58,37 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void forgotPasswordShowsTheServersMessage() throws Exception {
+    public void forgotPasswordMailsANewPasswordThatReplacesTheOld() throws Exception {
         Login login = open();
         login.findViewById(R.id.bLupaPassword).performClick();
         ((EditText) shadowOf(dialog()).getView()).setText("budi@example.com");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("Password baru sudah dikirim ke budi@example.com");
+        String mail = server.first("mail", "to", "budi@example.com").get("text");
+        login(login, "budi", "budi123");
+        waitForToast("Username dan Password Salah !.");
+        login(login, "budi", mail.substring(mail.lastIndexOf(' ') + 1));
+        waitForStart(login, MenuUtama.class);
     }
 
     @Test
     public void logoTapInMaintenanceClearsTheSession() throws Exception {
         loggedIn("1");
+        TimeZone zone = TimeZone.getDefault();
+        // The phone's clock shows the afternoon (14:xx); the window ended an hour ago.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (38 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) % 24));
+        try {
+            server.first("setting").put("enddate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 3600000)));
+            ThreadPoolExecutor settings = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            long done = settings.getCompletedTaskCount();
+            Login ended = open();
+            waitFor(() -> settings.getCompletedTaskCount() > done && settings.getActiveCount() == 0);
+            ended.findViewById(R.id.imageView111).performClick();
+            assertNull(dialog());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        server.reset();
         Login login = open();
         waitFor(() -> {
             login.findViewById(R.id.imageView111).performClick();

@@ -1,32 +1,43 @@
 package com.fendatra.ultra.jaya.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class ServiceTrackingTest extends AppTest {
 
-    @Test
-    public void loginStartsTrackingWhichSendsTheLocationAndStops() {
-        Robolectric.buildActivity(Login.class).setup();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(ServiceTracking.class.getName(), started.getComponent().getClassName());
-
-        loggedIn("1");
-        ServiceTracking service = Robolectric.buildService(ServiceTracking.class, started).create().startCommand(0, 1).get();
-        waitFor(() -> shadowOf(service).isStoppedBySelf());
-        assertEquals("-6.2655", server.first("tracking", "id_user", "1").get("lat"));
+    private void move(double lat, double lolat) {
+        Location there = new Location(LocationManager.GPS_PROVIDER);
+        there.setLatitude(lat);
+        there.setLongitude(lolat);
+        there.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(there);
     }
 
     @Test
-    public void nobodyLoggedInSendsNothing() {
-        ServiceTracking service = Robolectric.buildService(ServiceTracking.class).create().startCommand(0, 1).get();
-        assertTrue(shadowOf(service).isStoppedBySelf());
-        assertTrue(server.where("tracking").isEmpty());
+    public void trackingStartedByLoginSendsEachNewLocationOfWhoeverIsLoggedIn() throws Exception {
+        Login login = (Login) launch();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ServiceTracking.class, started).create().startCommand(0, 1);
+        move(-6.3, 106.8);
+        login(login, "budi", "budi123");
+        waitForStart(login, MenuUtama.class);
+        move(-6.2, 106.9);
+        waitFor(() -> !server.where("tracking").isEmpty());
+        List<Map<String, String>> sent = server.where("tracking");
+        assertEquals(1, sent.size());
+        assertEquals("1", sent.get(0).get("id_user"));
+        assertEquals("-6.2", sent.get(0).get("lat"));
+        assertEquals("106.9", sent.get(0).get("lolat"));
     }
 }

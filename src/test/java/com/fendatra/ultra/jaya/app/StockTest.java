@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -175,9 +176,12 @@ public class StockTest extends AppTest {
     public void dataValidationSendsFs() {
         View tab = tab(screen(NewTabStockProductActivity2.class), TabFSNEWFragment.class);
         pick(tab.findViewById(R.id.acBrand), "yogi");
-        type(tab, 0, R.id.etQLT, "Rak depan");
+        EditText remark = (EditText) rows(tab).getChildAt(0).findViewById(R.id.etQLT);
+        assertEquals("Keterangan", remark.getHint().toString());
+        assertEquals(InputType.TYPE_CLASS_TEXT, remark.getInputType() & InputType.TYPE_MASK_CLASS);
+        remark.setText("Kemasan penyok");
         send(tab);
-        assertSent("FS", "3", "qlt", "Rak depan");
+        assertSent("FS", "3", "qlt", "Kemasan penyok");
     }
 
     @Test
