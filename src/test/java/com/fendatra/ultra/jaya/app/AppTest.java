@@ -55,12 +55,17 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-6.2655);
-        here.setLongitude(106.7843);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(here);
+        move(-6.2655, 106.7843);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
+    }
+
+    /** The phone's GPS gives a new location, now. */
+    protected void move(double lat, double lolat) {
+        Location there = new Location(LocationManager.GPS_PROVIDER);
+        there.setLatitude(lat);
+        there.setLongitude(lolat);
+        there.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(there);
     }
 
     /** Runs the main looper until done holds; background tasks go on meanwhile. */

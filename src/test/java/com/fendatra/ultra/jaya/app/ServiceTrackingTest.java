@@ -3,10 +3,7 @@ package com.fendatra.ultra.jaya.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import java.util.List;
 import java.util.Map;
@@ -15,14 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class ServiceTrackingTest extends AppTest {
-
-    private void move(double lat, double lolat) {
-        Location there = new Location(LocationManager.GPS_PROVIDER);
-        there.setLatitude(lat);
-        there.setLongitude(lolat);
-        there.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(there);
-    }
 
     @Test
     public void trackingStartedByLoginSendsEachNewLocationOfWhoeverIsLoggedIn() throws Exception {
