@@ -36,6 +36,8 @@ public class Server {
     private static Server running;
 
     public Map<String, List<Map<String, String>>> store;
+    /** Each request's path and query, as a web server's access log keeps them. */
+    public final List<String> log = new ArrayList<>();
 
     public static synchronized Server start() throws IOException {
         if (running == null) running = new Server(PORT);
@@ -57,12 +59,14 @@ public class Server {
     /** Back to the seeded store. */
     public synchronized void reset() throws IOException {
         try (Reader seed = Files.newBufferedReader(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
+            log.clear();
             store = new Gson().fromJson(seed, new TypeToken<Map<String, List<Map<String, String>>>>() { }.getType());
         }
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         Map<String, String> p = params(ex);
+        log.add(ex.getRequestURI().toString());
         String path = ex.getRequestURI().getPath();
         String page = path.startsWith("/api/") ? path.substring(5) : path.equals("/app/getSetting.php") ? "getSetting.php" : null;
         Object answer;

@@ -208,6 +208,12 @@ public class AddOutletNewAcitivty extends Activity implements AdapterView.OnItem
         @Override
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if (NAMAAC == null || NAMADC == null || NAMAAR == null || NAMAPROV == null) {
+                // a list did not load, so the outlet cannot be filled in
+                Toast.makeText(AddOutletNewAcitivty.this, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             SetSprinner();
             setAlamat();
         }
@@ -461,7 +467,8 @@ public class AddOutletNewAcitivty extends Activity implements AdapterView.OnItem
                 android.R.layout.simple_spinner_item, planetList9);
         adapter9.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spAreaNew.setAdapter(adapter9);
-        idArea = IDAR_UPATE[0];
+        // a province with no areas leaves no area chosen
+        idArea = IDAR_UPATE.length > 0 ? IDAR_UPATE[0] : "";
     }
 
     String[] IDAR_UPATE;

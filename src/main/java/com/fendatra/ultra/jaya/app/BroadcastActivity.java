@@ -174,7 +174,9 @@ public class BroadcastActivity extends Activity implements
                 this, android.R.layout.simple_spinner_item, planetList2);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp2.setAdapter(adapter2);
-        SidPrinciple = IDP[0];
+        // login type 5 keeps its own principle; its spinner is hidden
+        if (!session.getLogintype().equalsIgnoreCase("5"))
+            SidPrinciple = IDP[0];
 
         // Spinner Jabatan
         ArrayList<String> planetList6 = new ArrayList<>();
@@ -339,6 +341,12 @@ public class BroadcastActivity extends Activity implements
         @Override
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if (NAMAP == null || NAMAAR == null) {
+                // the lists did not load, so nothing can be chosen or sent here
+                Toast.makeText(BroadcastActivity.this, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             setAdapter();
         }
     }

@@ -35,7 +35,7 @@ public class DataPeriode extends Activity {
 	
 	private SessionManager session;
 	private String stgl1="",stgl2="",sNamaPeriode="",s_id_principle="",s_id_periode_selected="";
-    private String [] idP,namaP,NamaPeriode,idPeriode;
+    private String [] idP = new String[0], namaP = new String[0], NamaPeriode, idPeriode;
     private ArrayList<Work_ListData> myList = new ArrayList<Work_ListData>();
     private EditText etNamaPeriode;
     private ListView LV;
@@ -184,6 +184,7 @@ public class DataPeriode extends Activity {
     }
     
     public class InsertPeriode extends AsyncTask<String, String, String> {
+    	int success = 0;
     	
         @Override
         protected void onPreExecute() {
@@ -210,7 +211,7 @@ public class DataPeriode extends Activity {
 				
 				JSONObject json = jParser.makeHttpRequest(url, "POST", params);
 				        try {
-							json.getInt(TAG_SUCCESS);
+							success = json.getInt(TAG_SUCCESS);
 						} catch (JSONException e) {	}
 				
 			} catch(Exception e) {  }        	
@@ -219,6 +220,8 @@ public class DataPeriode extends Activity {
 
         protected void onPostExecute(String file_url) {	
         	pDialog.dismiss();
+        	if (success != 1)
+        		Toast.makeText(DataPeriode.this, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
         	
         	new GetPeriode().execute();	
         }	

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -63,7 +64,16 @@ public class InboxActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) pDialog.dismiss();
+    }
+
     public class GetData extends AsyncTask<String, String, String> {
+        // filled in the background, and shown only once the load ends
+        List<InboxModel> loaded = new ArrayList<>();
+        int success = 0;
 
         @Override
         protected void onPreExecute() {
@@ -88,8 +98,7 @@ public class InboxActivity extends AppCompatActivity {
 
                 JSONObject json = jParser.makeHttpRequest(url, "GET", params);
 
-                int success = json.getInt(TAG_SUCCESS);
-                listData.clear();
+                success = json.getInt(TAG_SUCCESS);
                 if (success == 1) {
                     JSONArray p = json.getJSONArray("data");
 
@@ -100,11 +109,11 @@ public class InboxActivity extends AppCompatActivity {
                         String datetime = c.getString("datetime").trim();
 
                         InboxModel data = new InboxModel(title, content, datetime);
-                        listData.add(data);
+                        loaded.add(data);
                     }
                 }
             } catch(Exception e) {
-
+                success = 0;
             }
             return null;
         }
@@ -116,6 +125,10 @@ public class InboxActivity extends AppCompatActivity {
                     pDialog.dismiss();
                 }
             }
+            if (success != 1) {
+                Toast.makeText(InboxActivity.this, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
+            }
+            listData = loaded;
             setAdapterList();
         }
     }

@@ -239,8 +239,9 @@ public class Login extends Activity implements View.OnClickListener{
 
 	    	
  	   public static boolean isMockSettingsON(Context context) {
- 	      return !Settings.Secure.getString(context.getContentResolver(), 
- 		Settings.Secure.ALLOW_MOCK_LOCATION).equals("0");
+ 	      String mock = Settings.Secure.getString(context.getContentResolver(), 
+ 		Settings.Secure.ALLOW_MOCK_LOCATION);
+ 	      return mock != null && !mock.equals("0");
  	   }
  	   
  	   
@@ -437,7 +438,7 @@ public class Login extends Activity implements View.OnClickListener{
 	
 public class LupaPassword extends AsyncTask<String, String, String> {
 		
-		String message = "";
+		String message = "Server Bermasalah.";
 		
 		
 		int success = 0;
@@ -523,7 +524,7 @@ public class LupaPassword extends AsyncTask<String, String, String> {
 				params.add(new BasicNameValuePair("gcm_id", fcmStorer.getRegistrationId()));
 				params.add(new BasicNameValuePair("dev_id", diviceId));
 				
-				JSONObject json = jParser.makeHttpRequest(url, "GET", params);
+				JSONObject json = jParser.makeHttpRequest(url, "POST", params);
 				Log.d("Create Response", json.toString());
 				
 				success = json.getInt(TAG_SUCCESS);
@@ -554,16 +555,18 @@ public class LupaPassword extends AsyncTask<String, String, String> {
 
 				} else {
 					pDialog.dismiss();
-					runOnUiThread(new Runnable() {
-						public void run() {
-							Toast.makeText(Login.this,
-									"Username dan Password Salah !.",
-									Toast.LENGTH_SHORT).show();
-						}
-					});
+					if (success == 0)
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(Login.this,
+										"Username dan Password Salah !.",
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 					IDUSER = "-";
 				}
 			} catch (Exception e) {
+				success = -1;
 			}
 
 			return null;

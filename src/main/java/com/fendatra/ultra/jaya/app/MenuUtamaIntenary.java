@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -180,6 +181,8 @@ public class MenuUtamaIntenary extends Activity implements View.OnClickListener 
      * results land in the NAMAAR field.
      */
     public class GetArea extends AsyncTask<String, String, String> {
+        int success = 0;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -204,7 +207,8 @@ public class MenuUtamaIntenary extends Activity implements View.OnClickListener 
                 JSONObject json = jParser.makeHttpRequest(url, "GET", params);
                 // Only success == 1 replaces NAMAAR. Any other value or an exception leaves it as
                 // it was: null before the first success, otherwise the earlier list.
-                if (json.getInt(TAG_SUCCESS) == 1) {
+                success = json.getInt(TAG_SUCCESS);
+                if (success == 1) {
                     JSONArray p = json.getJSONArray(TAG_BARCODE);
                     // Written on the background thread. It is read in onPostExecute, which
                     // AsyncTask runs on the UI thread after doInBackground returns.
@@ -215,14 +219,18 @@ public class MenuUtamaIntenary extends Activity implements View.OnClickListener 
                     }
                 }
             } catch (Exception e) {
+                success = 0;
             }
             // The result is unused. onPostExecute ignores its argument.
             return null;
         }
 
         protected void onPostExecute(String file_url) {
-            // The dialog is dismissed and the picker opened whether or not the request succeeded.
+            // The dialog is dismissed and the picker opened whether or not the request succeeded;
+            // a failure is told first.
             pDialog.dismiss();
+            if (success != 1)
+                Toast.makeText(MenuUtamaIntenary.this, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
             PilihArea();
         }
     }

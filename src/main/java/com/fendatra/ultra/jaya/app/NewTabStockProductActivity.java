@@ -10,6 +10,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -207,6 +208,7 @@ public class NewTabStockProductActivity extends AppCompatActivity {
     public class GetDataOutletListed extends AsyncTask<String, String, String> {
 
         public String PRODUCT="";
+        int success = 0;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -217,7 +219,6 @@ public class NewTabStockProductActivity extends AppCompatActivity {
             pDialog.show();
         }
         protected String doInBackground(String... args) {
-            int success = 0;
             try
             {
 
@@ -265,6 +266,8 @@ public class NewTabStockProductActivity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             if ((pDialog != null) && pDialog.isShowing())
                 pDialog.dismiss();
+            if (success != 1)
+                Toast.makeText(NewTabStockProductActivity.this, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
 
             setupVager();
         }

@@ -10,6 +10,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -304,12 +305,14 @@ public class NewTabStockProductActivity2 extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(5);
     }
 
-    private String[] id_product;
-    private String[] gabungan;
-    private String[] price;
-    private String[] idbrandlisting;
+    // empty, not null, when the listed products fail to load: the tabs then list none
+    private String[] id_product = new String[0];
+    private String[] gabungan = new String[0];
+    private String[] price = new String[0];
+    private String[] idbrandlisting = new String[0];
     public class GetDataOutletListed extends AsyncTask<String, String, String> {
         public String PRODUCT ="";
+        int success = 0;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -332,7 +335,8 @@ public class NewTabStockProductActivity2 extends AppCompatActivity {
 
                 JSONObject json = jParser.makeHttpRequest(url, "GET", params2);
 
-                if (json.getInt(TAG_SUCCESS) == 1) {
+                success = json.getInt(TAG_SUCCESS);
+                if (success == 1) {
                     JSONArray p = json.getJSONArray("product");
                     id_product=new String[p.length()];
                     gabungan=new String[p.length()];
@@ -350,13 +354,15 @@ public class NewTabStockProductActivity2 extends AppCompatActivity {
                         idbrandlisting[i]=c.getString("idBrand").trim();
                     }
                 }
-            }catch (Exception e){ }
+            }catch (Exception e){ success = 0; }
             return null;
         }
         protected void onPostExecute(String file_url) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
+            if (success != 1)
+                Toast.makeText(NewTabStockProductActivity2.this, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
 
             setupVager();
         }

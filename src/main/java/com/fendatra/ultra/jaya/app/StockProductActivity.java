@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fendatra.ultra.jaya.app.db.dbBrand;
 import com.fendatra.ultra.jaya.app.db.dbProduct;
@@ -65,11 +66,12 @@ public class StockProductActivity extends FragmentActivity {
         });
         alertt.show();
     }
-    private String[] id_product;
-    private String[] gabungan;
+    // empty, not null, when the listed products fail to load: the tabs then list none
+    private String[] id_product = new String[0];
+    private String[] gabungan = new String[0];
     private JSONArray json1;
-    private String[] price;
-    private String[] idbrandlisting;
+    private String[] price = new String[0];
+    private String[] idbrandlisting = new String[0];
     private ListView listView;
     // Progress Dialog
     private ProgressDialog progress;
@@ -170,39 +172,37 @@ public class StockProductActivity extends FragmentActivity {
         session = new SessionManager(StockProductActivity.this);
         pager = (ViewPager) findViewById(R.id.pager);
         tabs = (SlidingTabLayout) findViewById(R.id.tabs);
-        if (savedInstanceState == null) {
-            pDialog = new ProgressDialog(StockProductActivity.this);
-            pDialog.setMessage("Pleas Wait ...");
-            pDialog.setIndeterminate(false);
-            pDialog.setCancelable(false);
-            pDialog.show();
+        pDialog = new ProgressDialog(StockProductActivity.this);
+        pDialog.setMessage("Pleas Wait ...");
+        pDialog.setIndeterminate(false);
+        pDialog.setCancelable(false);
+        pDialog.show();
 
-            DataSupport.where("tag = ?","own").findAsync(dbProduct.class).listen(new FindMultiCallback() {
-                @Override
-                public <T> void onFinish(List<T> t) {
-                    List<dbProduct> allOutlet = (List<dbProduct>) t;
+        DataSupport.where("tag = ?","own").findAsync(dbProduct.class).listen(new FindMultiCallback() {
+            @Override
+            public <T> void onFinish(List<T> t) {
+                List<dbProduct> allOutlet = (List<dbProduct>) t;
 
-                    KODE = new String[allOutlet.size()];
-                    NAMA = new String[allOutlet.size()];
-                    GABUNGAN = new String[allOutlet.size()];
-                    IDBRAND_PRODCUT = new String[allOutlet.size()];
-                    PRIMARY = new String[allOutlet.size()];
-                    int index = 0;
-                    for (dbProduct value : allOutlet) {
-                        KODE[index] = value.getIdProduct();
-                        NAMA[index] = value.getNama();
-                        GABUNGAN[index] = value.getDisplayName();
-                        IDBRAND_PRODCUT[index] = value.getIdBrand();
-                        PRIMARY[index] = value.getIsPrimary();
-                        index++;
-                    }
-
-                    pDialog.dismiss();
-
-                    getCompetiotr();
+                KODE = new String[allOutlet.size()];
+                NAMA = new String[allOutlet.size()];
+                GABUNGAN = new String[allOutlet.size()];
+                IDBRAND_PRODCUT = new String[allOutlet.size()];
+                PRIMARY = new String[allOutlet.size()];
+                int index = 0;
+                for (dbProduct value : allOutlet) {
+                    KODE[index] = value.getIdProduct();
+                    NAMA[index] = value.getNama();
+                    GABUNGAN[index] = value.getDisplayName();
+                    IDBRAND_PRODCUT[index] = value.getIdBrand();
+                    PRIMARY[index] = value.getIsPrimary();
+                    index++;
                 }
-            });
-        }
+
+                pDialog.dismiss();
+
+                getCompetiotr();
+            }
+        });
     }
 
     private void getCompetiotr(){
@@ -270,6 +270,7 @@ public class StockProductActivity extends FragmentActivity {
     }
     public class GetDataOutletListed extends AsyncTask<String, String, String> {
         public  String PRODUCT="";
+        int success = 0;
 
         @Override
         protected void onPreExecute() {
@@ -292,7 +293,8 @@ public class StockProductActivity extends FragmentActivity {
 
                 params2.add(new BasicNameValuePair("bar_daf3545", session.getIDOutlet()));
                 JSONObject json = jParser.makeHttpRequest(urllokasi, "GET", params2);
-                 if (json.getInt(TAG_SUCCESS) == 1) {
+                 success = json.getInt(TAG_SUCCESS);
+                 if (success == 1) {
                     JSONArray p = json.getJSONArray("product");
                     id_product = new String[p.length()];
                     gabungan = new String[p.length()];
@@ -308,7 +310,7 @@ public class StockProductActivity extends FragmentActivity {
                     }
                 }
             } catch (Exception e) {
-
+                success = 0;
 
             }
             return null;
@@ -319,6 +321,8 @@ public class StockProductActivity extends FragmentActivity {
 
             if (pDialog != null && pDialog.isShowing())
                 pDialog.dismiss();
+            if (success != 1)
+                Toast.makeText(StockProductActivity.this, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
             setPagger();
         }
 

@@ -1,5 +1,6 @@
 package com.fendatra.ultra.jaya.app;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -41,6 +42,7 @@ public class TabAvailability extends Fragment
     private LinearLayout LV;
     private LayoutInflater mInflater;
     private ProgressDialog pDialog;
+    private int success = 0;
     private Context ctx;
     private Button buttonSend, bDeleteAll;
     private String[] products,QLTs;
@@ -201,6 +203,10 @@ public class TabAvailability extends Fragment
             @Override
             public void onClick(View v)
             {
+                // nothing to send
+                if (LV.getChildCount() == 0) {
+                    return;
+                }
                 // Snapshot the code and QLT of every row at the moment of sending. The task chain
                 // reads these arrays by index, not the live views.
                 products = new String[LV.getChildCount()];
@@ -272,6 +278,12 @@ public class TabAvailability extends Fragment
      * onPostExecute starts the next task until parInput reaches jumlahInput. With three rows,
      * tasks run for parInput 1, 2 and 3, and only the third one finishes the batch.
      */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) pDialog.dismiss();
+    }
+
     public class InserOOS extends AsyncTask<String, String, String> {
         /**
          * Before starting background thread Show Progress Dialog
@@ -299,9 +311,7 @@ public class TabAvailability extends Fragment
          * */
         @Override
         protected String doInBackground(String... params) {
-                // With no rows, jumlahInput is 0 and products is empty, so the index below throws.
-                // The outer catch swallows it, and onPostExecute still ends the batch because 1 >=
-                // 0.
+                success = 0;
                 try {
                     // membuat request HTTP posting
                     if (!isOnline){
@@ -311,7 +321,7 @@ public class TabAvailability extends Fragment
                     }else {
                         Database jParser = new Database();
 
-                        String url = "http://" + getString(R.string.url) + "/" + getString(R.string.folder) + "/InsertOOS.php";
+                        String url = "http://" + ctx.getString(R.string.url) + "/" + ctx.getString(R.string.folder) + "/InsertOOS.php";
                         String TAG_SUCCESS = "success";
 
                         // Building Parameters
@@ -329,7 +339,7 @@ public class TabAvailability extends Fragment
                                 nameValuePairs);
                         // check json success tag
                         try {
-                            json.getInt(TAG_SUCCESS);
+                            success = json.getInt(TAG_SUCCESS);
                         } catch (JSONException e1) {
                         }
                     }
@@ -343,9 +353,14 @@ public class TabAvailability extends Fragment
          */
         protected void onPostExecute(String file_url) {
 
-            // This check is the stop condition for the chain. Any other result advances parInput
+            // A failed row or the last row stops the chain. Any other result advances parInput
             // and starts a new task, so parInput must never be changed elsewhere during a send.
-            if (parInput>=jumlahInput){
+            if (isOnline && success != 1) {
+                // the row failed: the rows sent before it leave the list, it and the rest stay to be sent again
+                pDialog.dismiss();
+                Toast.makeText(ctx, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
+                LV.removeViews(0, parInput - 1);
+            } else if (parInput>=jumlahInput){
                 if (!isOnline){
                     stockProduct.setIdProduct(idProduct);
                     stockProduct.setQlt(qlt);
@@ -357,7 +372,7 @@ public class TabAvailability extends Fragment
                     stockProduct.setFlag("avability");
                     stockProduct.save();
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    ((Activity) ctx).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(ctx, "Data anda sudah tersimpan dalam penyimpanan sementara", Toast.LENGTH_SHORT).show();
@@ -366,7 +381,7 @@ public class TabAvailability extends Fragment
                 }
                 pDialog.dismiss();
 
-                getActivity().runOnUiThread(new Runnable() {
+                ((Activity) ctx).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(ctx, "Berhasil Di Simpan !.", Toast.LENGTH_SHORT).show();

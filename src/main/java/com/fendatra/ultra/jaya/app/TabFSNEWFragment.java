@@ -1,5 +1,6 @@
 package com.fendatra.ultra.jaya.app;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -43,6 +44,7 @@ public class TabFSNEWFragment extends Fragment{
 	private String[] products, QLTs;
 
 	private ProgressDialog pDialog;
+	private int success = 0;
 	private SessionManager session;
 	int parInput = 1, jumlahInput = 0;
 	private String tglKosong="";
@@ -85,6 +87,10 @@ public class TabFSNEWFragment extends Fragment{
 		buttonSend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// nothing to send
+				if (LV.getChildCount() == 0) {
+					return;
+				}
 				products = new String[LV.getChildCount()];
 				QLTs = new String[LV.getChildCount()];
 				for (int n = 0; n < LV.getChildCount(); n++) {
@@ -206,6 +212,12 @@ public class TabFSNEWFragment extends Fragment{
 			LV.addView(convertView);
 		}
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (pDialog != null) pDialog.dismiss();
+	}
+
 	public class InserOOS extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
@@ -220,6 +232,7 @@ public class TabFSNEWFragment extends Fragment{
 		}
 		@Override
 		protected String doInBackground(String... params) {
+			success = 0;
 			try {
 
 				if(!isOnline){
@@ -228,7 +241,7 @@ public class TabFSNEWFragment extends Fragment{
 					ketlist.add(session.getNamaUser());
 				}else {
 					Database jParser = new Database();
-					String url = "http://" + getString(R.string.url) + "/" + getString(R.string.folder) + "/InsertOOS.php";
+					String url = "http://" + ctx.getString(R.string.url) + "/" + ctx.getString(R.string.folder) + "/InsertOOS.php";
 					String TAG_SUCCESS = "success";
 					// Building Parameters
 					List<NameValuePair> params2 = new ArrayList<>();
@@ -243,7 +256,7 @@ public class TabFSNEWFragment extends Fragment{
 					// getting JSON Object
 					JSONObject json = jParser.makeHttpRequest(url, "POST", params2);
 					try {
-						json.getInt(TAG_SUCCESS);
+						success = json.getInt(TAG_SUCCESS);
 					} catch (JSONException e) {
 					}
 				}
@@ -257,7 +270,12 @@ public class TabFSNEWFragment extends Fragment{
 		protected void onPostExecute(String file_url) {
 
 			// one product is sent per task; finish after the last one
-			if (parInput >= jumlahInput) {
+			if (isOnline && success != 1) {
+				// the row failed: the rows sent before it leave the list, it and the rest stay to be sent again
+				pDialog.dismiss();
+				Toast.makeText(ctx, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
+				LV.removeViews(0, parInput - 1);
+			} else if (parInput >= jumlahInput) {
 				if (!isOnline) {
 					stockProduct.setIdProduct(idProduct);
 					stockProduct.setQlt(qlt);
@@ -268,7 +286,7 @@ public class TabFSNEWFragment extends Fragment{
 					stockProduct.setKeterangan(ketlist);
 					stockProduct.setFlag("FS");
 					stockProduct.save();
-					getActivity().runOnUiThread(new Runnable() {
+					((Activity) ctx).runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							Toast.makeText(ctx, "Data anda sudah tersimpan dalam penyimpanan sementara", Toast.LENGTH_SHORT).show();
@@ -276,7 +294,7 @@ public class TabFSNEWFragment extends Fragment{
 					});
 				}
 				pDialog.dismiss();
-				getActivity().runOnUiThread(new Runnable() {
+				((Activity) ctx).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						Toast.makeText(ctx, "Berhasil Di Simpan !.", Toast.LENGTH_SHORT).show();

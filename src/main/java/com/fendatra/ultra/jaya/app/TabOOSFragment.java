@@ -1,5 +1,6 @@
 package com.fendatra.ultra.jaya.app;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -48,6 +49,7 @@ public class TabOOSFragment extends Fragment {
     int parInput = 1;
     int jumlahInput = 0;
     private ProgressDialog pDialog;
+    private int success = 0;
     private String tglKosong = "";
     private AutoCompleteTextView acBrand, acTextView;
     private dbStockProduct stockProduct = new dbStockProduct();
@@ -177,6 +179,10 @@ public class TabOOSFragment extends Fragment {
         buttonSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // nothing to send
+                if (LV.getChildCount() == 0) {
+                    return;
+                }
                 products = new String[LV.getChildCount()];
                 tag = new String[LV.getChildCount()];
                 keterangan = new String[LV.getChildCount()];
@@ -235,6 +241,12 @@ public class TabOOSFragment extends Fragment {
     }
 
     // Sends one product per run and starts the next run until all are sent
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) pDialog.dismiss();
+    }
+
     public class InserOOS extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
@@ -250,6 +262,7 @@ public class TabOOSFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
+            success = 0;
             try {
                 if (isOnline == false) {
                     idProduct.add(products[parInput - 1]);
@@ -257,7 +270,7 @@ public class TabOOSFragment extends Fragment {
                     ketlist.add(keterangan[parInput - 1]);
                 } else {
                     Database jParser = new Database();
-                    String url = "http://" + getString(R.string.url) + "/" + getString(R.string.folder) + "/InsertOOS.php";
+                    String url = "http://" + ctx.getString(R.string.url) + "/" + ctx.getString(R.string.folder) + "/InsertOOS.php";
                     String TAG_SUCCESS = "success";
                     List<NameValuePair> params2 = new ArrayList<NameValuePair>();
                     params2.add(new BasicNameValuePair("idb_5436", session.getIdPrinciple()));
@@ -270,7 +283,7 @@ public class TabOOSFragment extends Fragment {
                     params2.add(new BasicNameValuePair("flag", "oos"));
                     JSONObject json = jParser.makeHttpRequest(url, "POST", params2);
                     try {
-                        json.getInt(TAG_SUCCESS);
+                        success = json.getInt(TAG_SUCCESS);
                     } catch (JSONException e) {
                     }
                 }
@@ -282,7 +295,12 @@ public class TabOOSFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
-            if (parInput >= jumlahInput) {
+            if (isOnline && success != 1) {
+                // the row failed: the rows sent before it leave the list, it and the rest stay to be sent again
+                pDialog.dismiss();
+                Toast.makeText(ctx, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
+                LV.removeViews(0, parInput - 1);
+            } else if (parInput >= jumlahInput) {
                 if (isOnline == false) {
                     stockProduct.setIdProduct(idProduct);
                     stockProduct.setQlt(qlt);
@@ -293,7 +311,7 @@ public class TabOOSFragment extends Fragment {
                     stockProduct.setKeterangan(ketlist);
                     stockProduct.setFlag("oos");
                     stockProduct.save();
-                    getActivity().runOnUiThread(new Runnable() {
+                    ((Activity) ctx).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(ctx, "Data anda sudah tersimpan dalam penyimpanan sementara", Toast.LENGTH_SHORT).show();
@@ -301,7 +319,7 @@ public class TabOOSFragment extends Fragment {
                     });
                 }
                 pDialog.dismiss();
-                getActivity().runOnUiThread(new Runnable() {
+                ((Activity) ctx).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(ctx, "Berhasil Di Simpan !.", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package com.fendatra.ultra.jaya.app;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -45,6 +46,7 @@ public class TabPriceListFragment extends Fragment {
     private String tglKosong = "";
     private dbStockProduct stockProduct = new dbStockProduct();
     private ProgressDialog pDialog;
+    private int success = 0;
     private boolean isOnline = false;
     private Button buttonSend;
     List<String> idProduct = new ArrayList<>();
@@ -99,6 +101,10 @@ public class TabPriceListFragment extends Fragment {
         buttonSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // nothing to send
+                if (LV.getChildCount() == 0) {
+                    return;
+                }
                 String val_promo;
                 String val_normal;
                 String val_qlt;
@@ -291,6 +297,12 @@ public class TabPriceListFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) pDialog.dismiss();
+    }
+
     public class InserOOS extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
@@ -306,6 +318,7 @@ public class TabPriceListFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
+            success = 0;
             try {
                 if (!isOnline) {
                     idProduct.add(products[parInput - 1]);
@@ -319,7 +332,7 @@ public class TabPriceListFragment extends Fragment {
 
                     String url, TAG_SUCCESS = "success";
 
-                    url = "http://" + getString(R.string.url) + "/" + getString(R.string.folder) + "/InsertOOS.php";
+                    url = "http://" + ctx.getString(R.string.url) + "/" + ctx.getString(R.string.folder) + "/InsertOOS.php";
                     List<NameValuePair> params2 = new ArrayList<>();
 
                     params2.add(new BasicNameValuePair("idb_5436", session.getIdPrinciple()));
@@ -336,7 +349,7 @@ public class TabPriceListFragment extends Fragment {
                     JSONObject json = jParser.makeHttpRequest(url, "POST", params2);
 
                     try {
-                        json.getInt(TAG_SUCCESS);
+                        success = json.getInt(TAG_SUCCESS);
                     } catch (JSONException e) {
                     }
                 }
@@ -349,7 +362,12 @@ public class TabPriceListFragment extends Fragment {
         @Override
         protected void onPostExecute(String file_url) {
             //Update To Sqlite
-            if (parInput >= jumlahInput) {
+            if (isOnline && success != 1) {
+                // the row failed: the rows sent before it leave the list, it and the rest stay to be sent again
+                pDialog.dismiss();
+                Toast.makeText(ctx, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
+                LV.removeViews(0, parInput - 1);
+            } else if (parInput >= jumlahInput) {
 
                 if (!isOnline) {
                     stockProduct.setIdProduct(idProduct);
@@ -364,7 +382,7 @@ public class TabPriceListFragment extends Fragment {
                     stockProduct.setFlag("pricelist");
                     stockProduct.save();
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    ((Activity) ctx).runOnUiThread(new Runnable() {
                         public void run() {
                             Toast.makeText(ctx, "Data anda sudah tersimpan dalam penyimpanan sementara", Toast.LENGTH_SHORT).show();
                         }
@@ -374,7 +392,7 @@ public class TabPriceListFragment extends Fragment {
                 // dismiss the dialog once done
                 pDialog.dismiss();
 
-                getActivity().runOnUiThread(new Runnable() {
+                ((Activity) ctx).runOnUiThread(new Runnable() {
                     public void run() {
                         Toast.makeText(ctx, "Berhasil Di Simpan !.", Toast.LENGTH_SHORT).show();
                     }

@@ -1,5 +1,6 @@
 package com.fendatra.ultra.jaya.app;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -39,6 +40,7 @@ public class TabSAFragment extends Fragment {
 	private LinearLayout LV;
 	private Button buttonSend,bDeleteAll;
 	private ProgressDialog pDialog;
+	private int success = 0;
 	private SessionManager session;
 	private View v;
 	private Context ctx;
@@ -187,6 +189,10 @@ public class TabSAFragment extends Fragment {
 		buttonSend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// nothing to send
+				if (LV.getChildCount() == 0) {
+					return;
+				}
 				// Codes and quantities are copied from the rows into arrays before sending, so the
 				// background tasks never read the views.
 				products = new String[LV.getChildCount()];
@@ -205,8 +211,6 @@ public class TabSAFragment extends Fragment {
 				parInput = 1;
 				jumlahInput = LV.getChildCount();
 				isOnline = true;
-				// With no rows, the first task's array lookup throws and is swallowed, and
-				// onPostExecute ends the chain at once because 1 >= 0.
 				new InserOOS().execute();
 			}
 		});
@@ -254,6 +258,12 @@ public class TabSAFragment extends Fragment {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (pDialog != null) pDialog.dismiss();
+	}
+
 	public class InserOOS extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
@@ -271,6 +281,7 @@ public class TabSAFragment extends Fragment {
 
 		@Override
 		protected String doInBackground(String... params) {
+			success = 0;
 			try {
 				// In offline mode each row is only collected here, and all rows are saved together
 				// once the chain ends.
@@ -280,7 +291,7 @@ public class TabSAFragment extends Fragment {
 					ketlist.add(session.getNamaUser());
 				} else {
 					Database jParser = new Database();
-					String url = "http://" + getString(R.string.url) + "/" + getString(R.string.folder) + "/InsertOOS.php";
+					String url = "http://" + ctx.getString(R.string.url) + "/" + ctx.getString(R.string.folder) + "/InsertOOS.php";
 					String TAG_SUCCESS = "success";
 					List<NameValuePair> params2 = new ArrayList<NameValuePair>();
 					params2.add(new BasicNameValuePair("idb_5436", session.getIdPrinciple()));
@@ -292,10 +303,9 @@ public class TabSAFragment extends Fragment {
 					params2.add(new BasicNameValuePair("qlt", QLTs[parInput - 1]));
 					params2.add(new BasicNameValuePair("flag", "SA"));
 					JSONObject json = jParser.makeHttpRequest(url, "POST", params2);
-					// The success value is read but not acted on; any error is swallowed, so a
-					// failed row still moves the chain on to the next one.
+					// A failed row (an error, or no success from the server) stops the chain.
 					try {
-						json.getInt(TAG_SUCCESS);
+						success = json.getInt(TAG_SUCCESS);
 					} catch (JSONException e) {
 					}
 				}
@@ -306,8 +316,13 @@ public class TabSAFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(String file_url) {
-			// the last item (or an empty list) ends the send chain
-			if (parInput >= jumlahInput) {
+			// a failed row or the last item ends the send chain
+			if (isOnline && success != 1) {
+				// the row failed: the rows sent before it leave the list, it and the rest stay to be sent again
+				pDialog.dismiss();
+				Toast.makeText(ctx, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
+				LV.removeViews(0, parInput - 1);
+			} else if (parInput >= jumlahInput) {
 				// Offline rows are written in one save, using the lists built up across the chain.
 				if (!isOnline) {
 					stockProduct.setIdProduct(idProduct);
@@ -319,14 +334,14 @@ public class TabSAFragment extends Fragment {
 					stockProduct.setKeterangan(ketlist);
 					stockProduct.setFlag("SA");
 					stockProduct.save();
-					getActivity().runOnUiThread(new Runnable() {
+					((Activity) ctx).runOnUiThread(new Runnable() {
 						public void run() {
 							Toast.makeText(ctx, "Data anda sudah tersimpan dalam penyimpanan sementara", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
 				pDialog.dismiss();
-				getActivity().runOnUiThread(new Runnable() {
+				((Activity) ctx).runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(ctx, "Berhasil Di Simpan !.", Toast.LENGTH_SHORT).show();
 					}

@@ -1,5 +1,6 @@
 package com.fendatra.ultra.jaya.app;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -50,6 +51,7 @@ public class TabSISOFragment extends Fragment {
 	private AutoCompleteTextView acTextView;
 	private AutoCompleteTextView acBrand;
 	private ProgressDialog pDialog;
+	private int success = 0;
 	int parInput = 1,jumlahInput = 0;
 	private View v;
 	private String tglKosong = "";
@@ -200,6 +202,10 @@ public class TabSISOFragment extends Fragment {
 		buttonSend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// nothing to send
+				if (LV.getChildCount() == 0) {
+					return;
+				}
 				// Copies every row's values into arrays on the UI thread, because doInBackground
 				// must not read views; rows removed later do not change what is sent.
 				products = new String[LV.getChildCount()];
@@ -317,6 +323,12 @@ public class TabSISOFragment extends Fragment {
 	 * onPostExecute starts a fresh task for the next row until parInput reaches jumlahInput, so
 	 * the tasks run strictly one after another.
 	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (pDialog != null) pDialog.dismiss();
+	}
+
 	public class InserOOS extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
@@ -333,10 +345,10 @@ public class TabSISOFragment extends Fragment {
 		}
 
 		/**
-		 * Any exception is swallowed, so the chain always moves on to the next row. With zero
-		 * rows, products[0] throws here and is caught, and onPostExecute then ends the chain.
+		 * An exception leaves success at 0, so onPostExecute stops the chain at this row.
 		 */
 		protected String doInBackground(String... params) {
+			success = 0;
 			try {
 				// In the offline branch, rows pile up in the lists and are written to
 				// dbStockProduct in one save after the last row.
@@ -349,7 +361,7 @@ public class TabSISOFragment extends Fragment {
 					ketList.add("KOSONG");
 				} else {
 					Database jParser = new Database();
-					String url = "http://"+ getString(R.string.url) +"/"+ getString(R.string.folder) + "/insertSISO.php";
+					String url = "http://"+ ctx.getString(R.string.url) +"/"+ ctx.getString(R.string.folder) + "/insertSISO.php";
 					String TAG_SUCCESS = "success";
 					List<NameValuePair> params2 = new ArrayList<NameValuePair>();
 					params2.add(new BasicNameValuePair("idb_5436",session.getIdPrinciple()));
@@ -367,7 +379,7 @@ public class TabSISOFragment extends Fragment {
 					params2.add(new BasicNameValuePair("flag","SISO"));
 					JSONObject json = jParser.makeHttpRequest(url, "POST", params2);
 					try  {
-						json.getInt(TAG_SUCCESS);
+						success = json.getInt(TAG_SUCCESS);
 					} catch (JSONException e) {
 					}
 				}
@@ -377,8 +389,13 @@ public class TabSISOFragment extends Fragment {
 		}
 
 		protected void onPostExecute(String file_url) {
-			// Stop once every row has been sent (also when the list was empty)
-			if(parInput >= jumlahInput) {
+			// Stop at a failed row, or once every row has been sent
+			if (isOnline && success != 1) {
+				// the row failed: the rows sent before it leave the list, it and the rest stay to be sent again
+				pDialog.dismiss();
+				Toast.makeText(ctx, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
+				LV.removeViews(0, parInput - 1);
+			} else if(parInput >= jumlahInput) {
 				if(!isOnline) {
 					stockProduct.setIdProduct(idProduct);
 					stockProduct.setIdPrinciple(session.getIdPrinciple());
@@ -392,7 +409,7 @@ public class TabSISOFragment extends Fragment {
 					stockProduct.setDateSO(dateSoList);
 					stockProduct.setFlag("SISO"); 
 					stockProduct.save();
-					getActivity().runOnUiThread(new Runnable() {
+					((Activity) ctx).runOnUiThread(new Runnable() {
 						public void run() {
 							Toast.makeText(ctx,"Data anda sudah tersimpan dalam penyimpanan sementara", Toast.LENGTH_SHORT).show();
 						}
@@ -400,7 +417,7 @@ public class TabSISOFragment extends Fragment {
 				}
 
 				pDialog.dismiss();
-				getActivity().runOnUiThread(new Runnable() {
+				((Activity) ctx).runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(ctx, "Berhasil Di Simpan !.", Toast.LENGTH_SHORT).show();
 					}

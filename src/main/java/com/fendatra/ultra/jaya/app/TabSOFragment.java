@@ -1,5 +1,6 @@
 package com.fendatra.ultra.jaya.app;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -48,6 +49,7 @@ public class TabSOFragment extends Fragment {
 	private AutoCompleteTextView acBrand;
 
 	private ProgressDialog pDialog;
+	private int success = 0;
 	int parInput = 1;
 	int jumlahInput = 0;
 	private String tglKosong = "";
@@ -192,6 +194,10 @@ public class TabSOFragment extends Fragment {
 		buttonSend.setText("SEND SO");
 		buttonSend.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				// nothing to send
+				if (LV.getChildCount() == 0) {
+					return;
+				}
 				products = new String[LV.getChildCount()];
 				QLTs = new String[LV.getChildCount()];
 
@@ -263,6 +269,12 @@ public class TabSOFragment extends Fragment {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (pDialog != null) pDialog.dismiss();
+	}
+
 	public class InserOOS extends AsyncTask<String, String, String> {
 
 		/**
@@ -285,6 +297,7 @@ public class TabSOFragment extends Fragment {
 		 * Sends the current item, or collects it for local saving when offline
 		 * */
 		protected String doInBackground(String... params) {
+			success = 0;
 			try {
 				if (!isOnline) {
 					idProduct.add(products[parInput - 1]);
@@ -294,7 +307,7 @@ public class TabSOFragment extends Fragment {
 
 					Database jParser = new Database();
 
-					String url = "http://" + getString(R.string.url) + "/" + getString(R.string.folder)
+					String url = "http://" + ctx.getString(R.string.url) + "/" + ctx.getString(R.string.folder)
 							+ "/InsertOOS.php";
 
 					// JSON Node names
@@ -313,7 +326,7 @@ public class TabSOFragment extends Fragment {
 					JSONObject json = jParser.makeHttpRequest(url, "POST", params2);
 
 					try {
-						json.getInt(TAG_SUCCESS);
+						success = json.getInt(TAG_SUCCESS);
 
 					} catch (JSONException e) {
 					}
@@ -328,7 +341,12 @@ public class TabSOFragment extends Fragment {
 		 * Sends the next item, or finishes and dismisses the progress dialog after the last one
 		 * **/
 		protected void onPostExecute(String file_url) {
-			if (parInput >= jumlahInput) {
+			if (isOnline && success != 1) {
+				// the row failed: the rows sent before it leave the list, it and the rest stay to be sent again
+				pDialog.dismiss();
+				Toast.makeText(ctx, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
+				LV.removeViews(0, parInput - 1);
+			} else if (parInput >= jumlahInput) {
 				if (!isOnline) {
 					stockProduct.setIdProduct(idProduct);
 					stockProduct.setQlt(qlt);
@@ -343,7 +361,7 @@ public class TabSOFragment extends Fragment {
 				}
 				pDialog.dismiss();
 
-				getActivity().runOnUiThread(new Runnable() {
+				((Activity) ctx).runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(ctx, "Berhasil Di Simpan !.", Toast.LENGTH_SHORT).show();
 

@@ -1,16 +1,21 @@
 package com.fendatra.ultra.jaya.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -22,10 +27,13 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class InboxTest extends AppTest {
     private void broadcast(String judul, String idp, String level, String tipe, String area) throws Exception {
@@ -61,6 +69,51 @@ public class InboxTest extends AppTest {
         assertEquals(server.first("broadcast", "judul", "Program Desember").get("datetime"), text(detail.findViewById(R.id.tgl)));
 
         list(Robolectric.buildActivity(com.fendatra.ultra.jaya.app.ofline.InboxActivity.class).setup().get(), 2);
+    }
+
+    @Test
+    public void aLoadShowsWholeOnceDoneAFailureIsToldAndALeftScreenReleasesItsDialog() throws Exception {
+        broadcast("Rapat Bulanan", "all", "all", "UMUM", "Jakarta Selatan");
+        broadcast("Program Desember", "1", "2", "PROGRAM", "Jakarta Selatan");
+        loggedIn("1");
+        InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
+        ListAdapter shown = list(inbox, 1).getAdapter();
+        waitForTasks();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long loads = pool.getCompletedTaskCount();
+        ((RadioButton) inbox.findViewById(R.id.radioProgram)).setChecked(true);
+        for (long end = System.currentTimeMillis() + 10000; pool.getCompletedTaskCount() == loads && System.currentTimeMillis() < end; ) Thread.sleep(10);
+        assertEquals("Rapat Bulanan", ((InboxModel) shown.getItem(0)).getTitle());
+        waitFor(() -> ((InboxModel) list(inbox, 1).getItemAtPosition(0)).getTitle().equals("Program Desember"));
+
+        offline();
+        Robolectric.buildActivity(InboxActivity.class).setup();
+        waitForToast("Server Bermasalah.");
+        online();
+        synchronized (server) {
+            ActivityController<InboxActivity> left = Robolectric.buildActivity(InboxActivity.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            left.destroy();
+            assertFalse(loading.isShowing());
+        }
+        waitForTasks();
+    }
+
+    @Test
+    public void aPrincipleBroadcastsToItsOwnAndAScreenWithoutItsListsCloses() throws Exception {
+        loggedIn("5");
+        BroadcastActivity activity = Robolectric.buildActivity(BroadcastActivity.class).setup().get();
+        waitFor(() -> ((Spinner) activity.findViewById(R.id.etJabatan)).getAdapter() != null);
+        ((EditText) activity.findViewById(R.id.etJudul)).setText("Info Principle");
+        ((EditText) activity.findViewById(R.id.etMsg)).setText("Stok baru");
+        activity.findViewById(R.id.bKirim).performClick();
+        waitForToast("Broadcast Berhasil Dikirim !.");
+        assertEquals("2", server.first("broadcast", "judul", "Info Principle").get("idp"));
+
+        offline();
+        BroadcastActivity failed = Robolectric.buildActivity(BroadcastActivity.class).setup().get();
+        waitForToast("Server Bermasalah.");
+        assertTrue(failed.isFinishing());
     }
 
     @Test

@@ -39,6 +39,10 @@ public class ItenaryTest extends AppTest {
         waitForDialog();
         pick(shadowOf(dialog()).getView(), "bekasi");
         assertEquals("Bekasi", waitForStart(itenary, InputIntenary.class).getStringExtra("area"));
+        offline();
+        itenary.findViewById(R.id.input_data).performClick();
+        waitForToast("Server Bermasalah.");
+        online();
 
         loggedIn("5");
         MenuUtamaIntenary koo = Robolectric.buildActivity(MenuUtamaIntenary.class).setup().get();

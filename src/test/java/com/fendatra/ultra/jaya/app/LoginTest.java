@@ -1,6 +1,7 @@
 package com.fendatra.ultra.jaya.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ public class LoginTest extends AppTest {
         assertEquals("1", session.getIdPrinciple());
         assertEquals("2", session.getLogintype());
         assertEquals("sari", session.getNamaUser());
+        for (String request : server.log) assertFalse(request, request.contains("sari123"));
     }
 
     @Test

@@ -61,6 +61,10 @@ public class PeriodeTest extends AppTest {
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor(() -> text(activity.findViewById(button)).matches("\\d{4}-\\d+-\\d+"));
         }
+        offline();
+        activity.findViewById(R.id.bInsert).performClick();
+        waitForToast("Server Bermasalah.");
+        online();
         activity.findViewById(R.id.bInsert).performClick();
         periods(activity, 3);
         assertEquals("1", server.first("periode", "nama", "Maret 2026").get("principle"));
@@ -78,6 +82,14 @@ public class PeriodeTest extends AppTest {
         DataPeriode again = Robolectric.buildActivity(DataPeriode.class).setup().get();
         ListView reloaded = periods(again, 2);
         assertEquals("Januari 2026 Revisi", ((Work_ListData) reloaded.getItemAtPosition(0)).getNamaO());
+    }
+
+    @Test
+    public void anAdminScreenSurvivesAFailedLoad() {
+        loggedIn("3");
+        offline();
+        Robolectric.buildActivity(DataPeriode.class).setup();
+        waitForTasks();
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.fendatra.ultra.jaya.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -30,28 +32,46 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class StockTest extends AppTest {
 
     /** Logged in, checked in at outlet 1, products synced; the screen open with its pages. */
     private <T extends FragmentActivity> T screen(Class<T> screen) {
+        synced();
+        return opened(screen);
+    }
+
+    private void synced() {
         loggedIn("1");
         new SessionManager(app).setIDOutlet("1");
         SycnActivity sycn = Robolectric.buildActivity(SycnActivity.class).setup().get();
         waitFor(() -> !text(sycn.findViewById(R.id.product_tersimpan)).isEmpty());
         sycn.findViewById(R.id.sycn_data_product).performClick();
         waitFor(() -> text(sycn.findViewById(R.id.product_tersimpan)).equals("100.0%/100%"));
+    }
+
+    private static <T extends FragmentActivity> T opened(Class<T> screen) {
         T activity = Robolectric.buildActivity(screen).setup().get();
-        int pager = screen == StockProductActivity.class ? R.id.pager : R.id.viewpager;
-        waitFor(() -> ((ViewPager) activity.findViewById(pager)).getAdapter() != null);
+        waitFor(() -> pager(activity).getAdapter() != null);
         return activity;
     }
 
-    private static View tab(FragmentActivity activity, Class<? extends Fragment> tab) {
+    private static ViewPager pager(FragmentActivity activity) {
+        return (ViewPager) activity.findViewById(activity instanceof StockProductActivity ? R.id.pager : R.id.viewpager);
+    }
+
+    private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> tab) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f != null && f.getClass() == tab) return f.getView();
+            if (f != null && f.getClass() == tab) return f;
         }
         throw new AssertionError(tab + " not shown");
+    }
+
+    private static View tab(FragmentActivity activity, Class<? extends Fragment> tab) {
+        return fragment(activity, tab).getView();
     }
 
     private static ViewGroup rows(View tab) {
@@ -66,7 +86,14 @@ public class StockTest extends AppTest {
         return text(rows(tab).getChildAt(row).findViewById(R.id.code));
     }
 
+    /** A send while the connection is down keeps every row; the next one sends them. */
     private static void send(View tab) {
+        int count = rows(tab).getChildCount();
+        offline();
+        tab.findViewById(R.id.button1).performClick();
+        waitForToast("Server Bermasalah.");
+        assertEquals(count, rows(tab).getChildCount());
+        online();
         tab.findViewById(R.id.button1).performClick();
         waitForToast("Berhasil Di Simpan !.");
         assertEquals(0, rows(tab).getChildCount());
@@ -93,6 +120,40 @@ public class StockTest extends AppTest {
         assertEquals(Arrays.asList(activity.Titles).toString(), titles.toString());
         strip.getChildAt(6).performClick();
         assertEquals(6, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+
+        ActivityController<StockProductActivity> turned = Robolectric.buildActivity(StockProductActivity.class).setup();
+        waitFor(() -> pager(turned.get()).getAdapter() != null);
+        turned.recreate();
+        waitFor(() -> pager(turned.get()).getAdapter() != null);
+    }
+
+    @Test
+    public void listedProductsThatFailToLoadAreToldAndTheScreensStillWork() {
+        synced();
+        offline();
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(StockProductActivity.class, NewTabStockProductActivity.class)) {
+            ShadowToast.reset();
+            opened(screen);
+            waitForToast("Server Bermasalah.");
+        }
+        View facing = tab(opened(NewTabStockProductActivity2.class), TabFacingAuditFragment.class);
+        waitForToast("Server Bermasalah.");
+        facing.findViewById(R.id.view_all_product_own).performClick();
+        assertEquals(0, rows(facing).getChildCount());
+    }
+
+    @Test
+    public void leavingTheScreenWhileSendingFinishesTheSendAndReleasesItsDialog() {
+        FragmentActivity activity = screen(NewTabStockProductActivity.class);
+        Fragment listing = fragment(activity, TabListingFragment.class);
+        synchronized (server) {
+            listing.getView().findViewById(R.id.button1).performClick();
+            Dialog sending = ShadowDialog.getLatestDialog();
+            activity.getSupportFragmentManager().beginTransaction().remove(listing).commitNow();
+            assertFalse(sending.isShowing());
+        }
+        waitForToast("Berhasil Di Simpan !.");
+        assertEquals(2, server.where("listing").size());
     }
 
     @Test
@@ -167,7 +228,18 @@ public class StockTest extends AppTest {
         waitForToast("Nilai tidak boleh kosong / 0");
         assertNull(server.first("stock", "flag", "SO"));
         type(tab, 1, R.id.etQLT, "7");
+        synchronized (server) {
+            tab.findViewById(R.id.button1).performClick();
+            // the connection drops once the first row is at the server
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getName().startsWith("HTTP-Dispatcher") && t.getState() == Thread.State.BLOCKED));
+            offline();
+        }
+        waitForToast("Server Bermasalah.");
+        assertEquals("2", code(tab, 0));
+        assertEquals(1, rows(tab).getChildCount());
         send(tab);
+        assertEquals(2, server.where("stock", "flag", "SO").size());
         assertSent("SO", "1", "qlt", "5");
         assertSent("SO", "2", "qlt", "7", "ket", "budi");
     }

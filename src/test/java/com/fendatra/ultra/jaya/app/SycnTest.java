@@ -11,6 +11,7 @@ import com.fendatra.ultra.jaya.app.db.dbBrand;
 import com.fendatra.ultra.jaya.app.db.dbOutlet;
 import com.fendatra.ultra.jaya.app.db.dbProduct;
 import com.fendatra.ultra.jaya.app.db.dbPromoMekanisme;
+import com.fendatra.ultra.jaya.app.db.dbPromoUpdateReason;
 import com.fendatra.ultra.jaya.app.db.dbPromotionReason;
 import com.fendatra.ultra.jaya.app.ofline.SycnActivity;
 
@@ -19,6 +20,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class SycnTest extends AppTest {
 
@@ -68,6 +70,32 @@ public class SycnTest extends AppTest {
         waitFor(() -> text(sycn.findViewById(R.id.product_tersimpan)).equals("0.0%/100%"));
         assertTrue(DataSupport.findAll(dbProduct.class).isEmpty());
         assertTrue(DataSupport.findAll(dbBrand.class).isEmpty());
+        assertTrue(DataSupport.findAll(dbPromoUpdateReason.class).isEmpty());
+    }
+
+    @Test
+    public void aFailingServerIsToldAndNothingCountsAsSynced() {
+        SycnActivity sycn = sycn();
+        pick(sycn.findViewById(R.id.spProvinsi), "selatan");
+        waitFor(() -> text(sycn.findViewById(R.id.outlet_tersimpan)).equals("0.0%/100% (0/3)"));
+        offline();
+        for (int download : new int[]{R.id.sycn_data_outlet, R.id.sycn_data_product}) {
+            ShadowToast.reset();
+            sycn.findViewById(download).performClick();
+            waitForTasks();
+            assertEquals(2, ShadowToast.shownToastCount());
+            assertEquals("Server Bermasalah.", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("Terakhir sycn : ", text(sycn.findViewById(R.id.terakhir_outlet)));
+        assertEquals("Terakhir sycn : ", text(sycn.findViewById(R.id.terakhir_product)));
+
+        ShadowToast.reset();
+        SycnActivity unknown = Robolectric.buildActivity(SycnActivity.class).setup().get();
+        waitForToast("Server Bermasalah.");
+        ShadowToast.reset();
+        unknown.findViewById(R.id.sycn_data_product).performClick();
+        waitForTasks();
+        assertEquals("Server Bermasalah.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -90,6 +118,10 @@ public class SycnTest extends AppTest {
         ((EditText) add.findViewById(R.id.etKodeOutlet)).setText("OUT009");
         ((EditText) add.findViewById(R.id.etNamaOutlet)).setText("Toko Baru Bekasi");
         ((EditText) add.findViewById(R.id.etAlamat)).setText("Jl. Baru 9");
+        province.setSelection(2);
+        waitFor(() -> area.getAdapter().getCount() == 0);
+        add.findViewById(R.id.bSimpan).performClick();
+        waitForToast("Data GAGAL di simpan !.");
         province.setSelection(1);
         waitFor(() -> area.getAdapter().getCount() == 2 && area.getAdapter().getItem(1).equals("Bekasi"));
         area.setSelection(1);
@@ -111,5 +143,10 @@ public class SycnTest extends AppTest {
         again.findViewById(R.id.sycn_data_outlet).performClick();
         waitFor(() -> text(again.findViewById(R.id.outlet_tersimpan)).equals("100.0%/100% (2/2)"));
         assertEquals("Toko Baru Bekasi".toUpperCase(), DataSupport.where("area = ?", "4").find(dbOutlet.class).get(1).getNama());
+
+        offline();
+        AddOutletNewAcitivty failed = open(checkIn, R.id.add_outlet, AddOutletNewAcitivty.class);
+        waitForToast("Server Bermasalah.");
+        assertTrue(failed.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.fendatra.ultra.jaya.app.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -65,6 +66,7 @@ public class TabFacingAuditFragment extends Fragment {
   private SessionManager session;
   private LinearLayout container_search;
   private ProgressDialog pDialog;
+  private int success = 0;
 
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -87,7 +89,7 @@ public class TabFacingAuditFragment extends Fragment {
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
         pDialog.show();
-        for (int n = 0; n < DataManager.KODE_COMP.length; n++) {
+        for (int n = 0; DataManager.KODE_COMP != null && n < DataManager.KODE_COMP.length; n++) {
           setAdapter(DataManager.GABUNGAN_COMP[n], DataManager.KODE_COMP[n]);
         }
         if (pDialog != null) {
@@ -106,7 +108,7 @@ public class TabFacingAuditFragment extends Fragment {
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
         pDialog.show();
-        for (int n = 0; n < DataManager.KODE_LISTED.length; n++) {
+        for (int n = 0; DataManager.KODE_LISTED != null && n < DataManager.KODE_LISTED.length; n++) {
           setAdapter(DataManager.GABUNGAN_LISTED[n], DataManager.KODE_LISTED[n]);
         }
         if (pDialog != null) {
@@ -318,6 +320,12 @@ public class TabFacingAuditFragment extends Fragment {
     LV.removeAllViews();
   }
 
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    if (pDialog != null) pDialog.dismiss();
+  }
+
   public class InserOOS extends AsyncTask<String, String, String> {
     @Override
     protected void onPreExecute() {
@@ -332,9 +340,10 @@ public class TabFacingAuditFragment extends Fragment {
     }
 
     protected String doInBackground(String... args) {
+      success = 0;
       try {
         Database jParser = new Database();
-        String url = "http://" + getString(R.string.url) + "/" + getString(R.string.folder) + "/" + "InsertFacingShare.php";
+        String url = "http://" + ctx.getString(R.string.url) + "/" + ctx.getString(R.string.folder) + "/" + "InsertFacingShare.php";
         String TAG_SUCCESS = "success";
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("idb_5436", session.getIdUser()));
@@ -348,7 +357,7 @@ public class TabFacingAuditFragment extends Fragment {
             url, "POST", params);
 
         try {
-          json.getInt(TAG_SUCCESS);
+          success = json.getInt(TAG_SUCCESS);
         } catch (JSONException e) {
         }
       } catch (Exception e) {
@@ -359,10 +368,15 @@ public class TabFacingAuditFragment extends Fragment {
 
     @Override
     protected void onPostExecute(String file_url) {
-      if (parInput == jumlahInput) {
+      if (isOnline && success != 1) {
+        // the row failed: the rows sent before it leave the list, it and the rest stay to be sent again
+        pDialog.dismiss();
+        Toast.makeText(ctx, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
+        LV.removeViews(0, parInput - 1);
+      } else if (parInput == jumlahInput) {
         pDialog.dismiss();
 
-        getActivity().runOnUiThread(new Runnable() {
+        ((Activity) ctx).runOnUiThread(new Runnable() {
           public void run() {
             Toast.makeText(ctx, "Berhasil Di Simpan !.", Toast.LENGTH_SHORT).show();
           }

@@ -1,5 +1,6 @@
 package com.fendatra.ultra.jaya.app.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -62,6 +63,7 @@ public class TabListingFragment extends Fragment {
     private Button buttonSend, view_all_product_comp, view_sku_not_listed, view_all_product_own;
     private Button bDeleteAll;
     private ProgressDialog pDialog;
+    private int success = 0;
     private String[] products;
     private String[] listed;
     private String tglKosong = "";
@@ -220,7 +222,7 @@ public class TabListingFragment extends Fragment {
                 pDialog.setIndeterminate(false);
                 pDialog.setCancelable(false);
                 pDialog.show();
-                for(int n=0; n<DataManager.KODE_COMP.length; n++) {
+                for(int n=0; DataManager.KODE_COMP != null && n<DataManager.KODE_COMP.length; n++) {
                     setAdapter(DataManager.GABUNGAN_COMP[n], DataManager.KODE_COMP[n]);
                 }
                 if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
@@ -235,7 +237,7 @@ public class TabListingFragment extends Fragment {
                 pDialog.setIndeterminate(false);
                 pDialog.setCancelable(false);
                 pDialog.show();
-                for(int n=0; n<DataManager.KODE.length; n++) {
+                for(int n=0; DataManager.KODE != null && n<DataManager.KODE.length; n++) {
                     setAdapter(DataManager.GABUNGAN[n], DataManager.KODE[n]);
                 }
                 if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
@@ -261,6 +263,10 @@ public class TabListingFragment extends Fragment {
         buttonSend.setText("SEND DATA");
         buttonSend.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                // nothing to send
+                if (LV.getChildCount() == 0) {
+                    return;
+                }
                 products = new String[LV.getChildCount()];
                 listed = new String[LV.getChildCount()];
                 for (int n = 0; n < LV.getChildCount(); n++) {
@@ -351,6 +357,12 @@ public class TabListingFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) pDialog.dismiss();
+    }
+
     public class InserOOS extends AsyncTask<String, String, String> {
 
         @Override
@@ -369,9 +381,10 @@ public class TabListingFragment extends Fragment {
          * Sends the listing status of the current product
          */
         protected String doInBackground(String... args) {
+            success = 0;
             try {
                 Database jParser = new Database();
-                String url = "http://" + getString(R.string.url) + "/" + getString(R.string.folder) + "/"+"InsertMasterListing.php";
+                String url = "http://" + ctx.getString(R.string.url) + "/" + ctx.getString(R.string.folder) + "/"+"InsertMasterListing.php";
                 String TAG_SUCCESS = "success";
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("idb_5436", session.getIdUser()));
@@ -381,7 +394,7 @@ public class TabListingFragment extends Fragment {
                 params.add(new BasicNameValuePair("listed", listed[parInput - 1]));
                 JSONObject json = jParser.makeHttpRequest(url, "POST", params);
                 try {
-                    int success = json.getInt(TAG_SUCCESS);
+                    success = json.getInt(TAG_SUCCESS);
                 } catch (JSONException e) {
                 }
             } catch (Exception e) {
@@ -393,9 +406,14 @@ public class TabListingFragment extends Fragment {
          * After completing background task Dismiss the progress dialog
          */
         protected void onPostExecute(String file_url) {
-            if (parInput >= jumlahInput) {
+            if (isOnline && success != 1) {
+                // the row failed: the rows sent before it leave the list, it and the rest stay to be sent again
                 pDialog.dismiss();
-                getActivity().runOnUiThread(new Runnable() {
+                Toast.makeText(ctx, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
+                LV.removeViews(0, parInput - 1);
+            } else if (parInput >= jumlahInput) {
+                pDialog.dismiss();
+                ((Activity) ctx).runOnUiThread(new Runnable() {
                     public void run() {
                         Toast.makeText(ctx, "Berhasil Di Simpan !.", Toast.LENGTH_SHORT).show();
                     }

@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -64,6 +65,7 @@ public class InboxActivity extends AppCompatActivity {
     }
 
     public class GetData extends AsyncTask<String, String, String> {
+        int success = 0;
 
         @Override
         protected void onPreExecute() {
@@ -90,7 +92,8 @@ public class InboxActivity extends AppCompatActivity {
                 // getting JSON string from URL
                 JSONObject json = jParser.makeHttpRequest(url, "GET", params);
 
-                if(json.getInt(TAG_SUCCESS) ==1) {
+                success = json.getInt(TAG_SUCCESS);
+                if(success ==1) {
                     JSONArray p = json.getJSONArray("data");
                     listData.clear();
                     for (int i = 0; i < p.length(); i++) {
@@ -105,6 +108,7 @@ public class InboxActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
+                success = 0;
             }
             return null;
         }
@@ -113,6 +117,9 @@ public class InboxActivity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
+            }
+            if (success != 1) {
+                Toast.makeText(InboxActivity.this, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
             }
             setAdapterList();
         }

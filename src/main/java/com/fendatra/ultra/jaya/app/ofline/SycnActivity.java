@@ -73,9 +73,11 @@ public class SycnActivity extends AppCompatActivity {
 
     int jumlahOutletServer = 0;
     int jumlahProductServer = 0;
+    // whether the server's counts above were fetched; unknown counts refuse no download
+    private boolean isCountLoaded = false;
 
-    private String[] NAMAAREA;
-    private String[] IDAREA;
+    private String[] NAMAAREA = new String[0];
+    private String[] IDAREA = new String[0];
     private String namaAreaSelected = "";
     private String idAreaSelected = "";
     private boolean isFirstDataIn = false;
@@ -136,7 +138,7 @@ public class SycnActivity extends AppCompatActivity {
     public void onSycnOutlet() {
         if (StringUtils.isBlank(idAreaSelected)) {
             Toast.makeText(this, "Area belum anda pilih.", Toast.LENGTH_LONG).show();
-        } else if (outlet.size() >= jumlahOutletServer) {
+        } else if (isCountLoaded && outlet.size() >= jumlahOutletServer) {
             Toast.makeText(this, "Data Outlet Sudah Complete.", Toast.LENGTH_LONG).show();
         } else {
             String[] parm = new String[]{String.valueOf(outlet.size())};
@@ -146,7 +148,7 @@ public class SycnActivity extends AppCompatActivity {
 
     @OnClick(R.id.sycn_data_product)
     public void onSycnProduct() {
-        if (product.size() >= jumlahProductServer) {
+        if (isCountLoaded && product.size() >= jumlahProductServer) {
             Toast.makeText(this, "Data Product Sudah Complete.", Toast.LENGTH_LONG).show();
         } else {
             String[] parm = new String[]{String.valueOf(product.size())};
@@ -200,6 +202,7 @@ public class SycnActivity extends AppCompatActivity {
                 DataSupport.deleteAll(dbProduct.class);
                 DataSupport.deleteAll(dbBrand.class);
                 DataSupport.deleteAll(dbPromotionReason.class);
+                DataSupport.deleteAll(dbPromoUpdateReason.class);
                 DataSupport.deleteAll(dbPromoMekanisme.class);
 
                 new GetDataSycn().execute();
@@ -315,6 +318,7 @@ public class SycnActivity extends AppCompatActivity {
     }
 
     public class GetProduct extends AsyncTask<String, String, String> {
+        int success = 0;
 
         @Override
         protected void onPreExecute() {
@@ -344,7 +348,7 @@ public class SycnActivity extends AppCompatActivity {
                 JSONObject json = jParser.makeHttpRequest(url, "GET", params2);
 
                 // check for success tag
-                int success = json.getInt(TAG_SUCCESS);
+                success = json.getInt(TAG_SUCCESS);
 
                 if (success == 1) {
                     // successfully
@@ -423,6 +427,7 @@ public class SycnActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
+                success = 0;
             }
             return null;
         }
@@ -436,13 +441,17 @@ public class SycnActivity extends AppCompatActivity {
                 pDialog.dismiss();
             }
 
-            runOnUiThread(new Runnable() {
-                public void run() {
-                    Toast.makeText(SycnActivity.this, "Download Data Product Success.!", Toast.LENGTH_LONG).show();
-                }
-            });
+            if (success != 1) {
+                Toast.makeText(SycnActivity.this, "Server Bermasalah.", Toast.LENGTH_LONG).show();
+            } else {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(SycnActivity.this, "Download Data Product Success.!", Toast.LENGTH_LONG).show();
+                    }
+                });
 
-            setLastUpdateDataProduct();
+                setLastUpdateDataProduct();
+            }
             new GetDataSycn().execute();
         }
 
@@ -450,6 +459,7 @@ public class SycnActivity extends AppCompatActivity {
 
     //mendapatkan jumlah outlet dan product di server
     public class GetDataSycn extends AsyncTask<String, String, String> {
+        int success = 0;
 
         /**
          * Before starting background thread Show Progress Dialog
@@ -480,6 +490,7 @@ public class SycnActivity extends AppCompatActivity {
                 JSONObject json = jParser.makeHttpRequest(url, "GET", params2);
                 jumlahOutletServer = json.getInt("outlet");
                 jumlahProductServer = json.getInt("product");
+                success = 1;
 
             } catch (Exception e) {
             }
@@ -494,6 +505,10 @@ public class SycnActivity extends AppCompatActivity {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
+            isCountLoaded = success == 1;
+            if (success != 1) {
+                Toast.makeText(SycnActivity.this, "Server Bermasalah.", Toast.LENGTH_LONG).show();
+            }
 
             fetchDataDD();
         }
@@ -502,6 +517,7 @@ public class SycnActivity extends AppCompatActivity {
 
     //========== Get Data Outlet ===========
     public class GetOutlet extends AsyncTask<String, String, String> {
+        int success = 0;
 
         /**
          * Before starting background thread Show Progress Dialog
@@ -537,7 +553,7 @@ public class SycnActivity extends AppCompatActivity {
                 JSONObject json = jParser.makeHttpRequest(url, "GET", params2);
 
                 // check for success tag
-                int success = json.getInt(TAG_SUCCESS);
+                success = json.getInt(TAG_SUCCESS);
 
                 if (success == 1) {
                     // successfully
@@ -564,34 +580,39 @@ public class SycnActivity extends AppCompatActivity {
 
                         }
                     } else {
-                        runOnUiThread(new Runnable() {
-                            public void run() {
-                                Toast.makeText(SycnActivity.this, "Data outlet " + namaAreaSelected + " sudah sycn semua,", Toast.LENGTH_LONG).show();
-                            }
-                        });
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(SycnActivity.this, "Data outlet " + namaAreaSelected + " sudah sycn semua,", Toast.LENGTH_LONG).show();
+                                }
+                            });
+                        }
                     }
+                } catch (Exception e) {
+                    success = 0;
                 }
-            } catch (Exception e) {
-            }
-            return null;
-        }
-
-        /**
-         * After completing background task Dismiss the progress dialog
-         **/
-        protected void onPostExecute(String file_url) {
-            // dismiss the dialog once done
-            if (pDialog != null && pDialog.isShowing()) {
-                pDialog.dismiss();
+                return null;
             }
 
-            runOnUiThread(new Runnable() {
-                public void run() {
-                    Toast.makeText(SycnActivity.this, "Download Data Outlet Success.!", Toast.LENGTH_LONG).show();
+            /**
+             * After completing background task Dismiss the progress dialog
+             **/
+            protected void onPostExecute(String file_url) {
+                // dismiss the dialog once done
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
                 }
-            });
 
-            setLastUpdateDataOutlet();
+                if (success != 1) {
+                    Toast.makeText(SycnActivity.this, "Server Bermasalah.", Toast.LENGTH_LONG).show();
+                } else {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(SycnActivity.this, "Download Data Outlet Success.!", Toast.LENGTH_LONG).show();
+                    }
+                });
+
+                setLastUpdateDataOutlet();
+            }
             new GetDataSycn().execute();
         }
 
