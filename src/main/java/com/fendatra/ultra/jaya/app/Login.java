@@ -598,6 +598,9 @@ public class LupaPassword extends AsyncTask<String, String, String> {
 									Toast.LENGTH_SHORT).show();
 						}
 					});
+				} else if (success == -1) {
+					// the server could not be reached or answered no login
+					Toast.makeText(Login.this, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
 				} else {
 
 					runOnUiThread(new Runnable() {
