@@ -113,11 +113,13 @@ public abstract class AppTest {
         return found[0];
     }
 
-    /** Waits until no background task runs and no progress dialog shows. */
+    /** Waits until no background task runs and no progress dialog shows, and the tasks' results are handled. */
     protected static void waitForTasks() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+        // a task posts its result before its thread counts as idle
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void waitForToast(String text) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -17,7 +16,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
-import java.util.concurrent.ThreadPoolExecutor;
 
 public class LoginTest extends AppTest {
 
@@ -81,10 +79,8 @@ public class LoginTest extends AppTest {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (38 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) % 24));
         try {
             server.first("setting").put("enddate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 3600000)));
-            ThreadPoolExecutor settings = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-            long done = settings.getCompletedTaskCount();
             Login ended = open();
-            waitFor(() -> settings.getCompletedTaskCount() > done && settings.getActiveCount() == 0);
+            waitForTasks();
             ended.findViewById(R.id.imageView111).performClick();
             assertNull(dialog());
         } finally {
