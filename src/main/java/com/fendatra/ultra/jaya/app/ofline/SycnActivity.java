@@ -580,31 +580,31 @@ public class SycnActivity extends AppCompatActivity {
 
                         }
                     } else {
-                            runOnUiThread(new Runnable() {
-                                public void run() {
-                                    Toast.makeText(SycnActivity.this, "Data outlet " + namaAreaSelected + " sudah sycn semua,", Toast.LENGTH_LONG).show();
-                                }
-                            });
-                        }
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(SycnActivity.this, "Data outlet " + namaAreaSelected + " sudah sycn semua,", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
-                } catch (Exception e) {
-                    success = 0;
                 }
-                return null;
+            } catch (Exception e) {
+                success = 0;
+            }
+            return null;
+        }
+
+        /**
+         * After completing background task Dismiss the progress dialog
+         **/
+        protected void onPostExecute(String file_url) {
+            // dismiss the dialog once done
+            if (pDialog != null && pDialog.isShowing()) {
+                pDialog.dismiss();
             }
 
-            /**
-             * After completing background task Dismiss the progress dialog
-             **/
-            protected void onPostExecute(String file_url) {
-                // dismiss the dialog once done
-                if (pDialog != null && pDialog.isShowing()) {
-                    pDialog.dismiss();
-                }
-
-                if (success != 1) {
-                    Toast.makeText(SycnActivity.this, "Server Bermasalah.", Toast.LENGTH_LONG).show();
-                } else {
+            if (success != 1) {
+                Toast.makeText(SycnActivity.this, "Server Bermasalah.", Toast.LENGTH_LONG).show();
+            } else {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         Toast.makeText(SycnActivity.this, "Download Data Outlet Success.!", Toast.LENGTH_LONG).show();
