@@ -273,17 +273,17 @@ public class TabAvailability extends Fragment
     }
 
 
-    /**
-     * Sends the rows one product per task: each task handles products[parInput - 1], and its
-     * onPostExecute starts the next task until parInput reaches jumlahInput. With three rows,
-     * tasks run for parInput 1, 2 and 3, and only the third one finishes the batch.
-     */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (pDialog != null) pDialog.dismiss();
     }
 
+    /**
+     * Sends the rows one product per task: each task handles products[parInput - 1], and its
+     * onPostExecute starts the next task until parInput reaches jumlahInput. With three rows,
+     * tasks run for parInput 1, 2 and 3, and only the third one finishes the batch.
+     */
     public class InserOOS extends AsyncTask<String, String, String> {
         /**
          * Before starting background thread Show Progress Dialog

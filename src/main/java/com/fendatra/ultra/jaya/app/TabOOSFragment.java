@@ -240,13 +240,13 @@ public class TabOOSFragment extends Fragment {
         }
     }
 
-    // Sends one product per run and starts the next run until all are sent
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (pDialog != null) pDialog.dismiss();
     }
 
+    // Sends one product per run and starts the next run until all are sent
     public class InserOOS extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {

@@ -318,17 +318,17 @@ public class TabSISOFragment extends Fragment {
 		datePickerDialog.show();
 	}
 
-	/**
-	 * Sends the snapshot rows one at a time: each task handles row parInput (1-based), and
-	 * onPostExecute starts a fresh task for the next row until parInput reaches jumlahInput, so
-	 * the tasks run strictly one after another.
-	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (pDialog != null) pDialog.dismiss();
 	}
 
+	/**
+	 * Sends the snapshot rows one at a time: each task handles row parInput (1-based), and
+	 * onPostExecute starts a fresh task for the next row until parInput reaches jumlahInput, so
+	 * the tasks run strictly one after another.
+	 */
 	public class InserOOS extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
