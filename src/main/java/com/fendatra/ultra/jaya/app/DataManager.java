@@ -10,8 +10,8 @@ import java.util.List;
  * pushed message.
  */
 public class DataManager {
-    public static String[] KODE, NAME, GABUNGAN, IDBRAND_PRODUK, PRYMARI;
-    public static String[] KODE_COMP, NAME_COMP, GABUNGAN_COMP, IDBRAND_PRODUK_COMP, PRYMARI_COMP;
+    public static String[] KODE, NAME, GABUNGAN, IDBRAND_PRODUK, PRIMARY;
+    public static String[] KODE_COMP, NAME_COMP, GABUNGAN_COMP, IDBRAND_PRODUK_COMP, PRIMARY_COMP;
     public static String[] KODE_LISTED, GABUNGAN_LISTED, PRICE_LISTED, IDBRAND_PRODUK_LISTED;
     public static List<String> KODE_NOTLISTED, GABUNGAN_NOTLISTED, IDBRAND_PRODUK_NOT_LISTED;
     public static String[] IDBRAND, NAMABRAND;

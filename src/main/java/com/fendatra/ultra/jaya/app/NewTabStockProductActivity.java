@@ -91,8 +91,8 @@ public class NewTabStockProductActivity extends AppCompatActivity {
     SessionManager session;
     private ProgressDialog pDialog;
 
-    private String KODE[], NAMA[],GABUNGAN[], IDBRAND[], NAMA_BRAND[], IDBRAND_PRODCUT[], PRIMARY[];
-    private String KODE_COMP[], NAMA_COMP[], GABUNGAN_COMP[], IDBRAND_PRODCUT_COMP[], PRIMARY_COMP[];
+    private String KODE[], NAMA[],GABUNGAN[], IDBRAND[], NAMA_BRAND[], IDBRAND_PRODUCT[], PRIMARY[];
+    private String KODE_COMP[], NAMA_COMP[], GABUNGAN_COMP[], IDBRAND_PRODUCT_COMP[], PRIMARY_COMP[];
     private ArrayList<ItemProduct> product_list = new ArrayList<>();
     private String id_product[], gabungan[], price[], idbrandlisting[];
 
@@ -122,30 +122,30 @@ public class NewTabStockProductActivity extends AppCompatActivity {
         DataSupport.where("tag = ?","own").findAsync(dbProduct.class).listen(new FindMultiCallback() {
             @Override
             public <T> void onFinish(List<T> t) {
-                List<dbProduct> allOutlet = (List<dbProduct>) t;
-                KODE = new String[allOutlet.size()];
-                NAMA = new String[allOutlet.size()];
-                GABUNGAN = new String[allOutlet.size()];
-                IDBRAND_PRODCUT = new String[allOutlet.size()];
-                PRIMARY = new String[allOutlet.size()];
+                List<dbProduct> allProduct = (List<dbProduct>) t;
+                KODE = new String[allProduct.size()];
+                NAMA = new String[allProduct.size()];
+                GABUNGAN = new String[allProduct.size()];
+                IDBRAND_PRODUCT = new String[allProduct.size()];
+                PRIMARY = new String[allProduct.size()];
                 int index =0;
-                for (dbProduct value : allOutlet) {
+                for (dbProduct value : allProduct) {
                     KODE[index] = value.getIdProduct();
                     NAMA[index] = value.getNama();
                     GABUNGAN[index] = value.getDisplayName();
-                    IDBRAND_PRODCUT[index] = value.getIdBrand();
+                    IDBRAND_PRODUCT[index] = value.getIdBrand();
                     PRIMARY[index] = value.getIsPrimary();
                     index++;
                 }
 
                 pDialog.dismiss();
 
-                getCompetiotr();
+                getCompetitor();
             }
         });
     }
 
-    private void getCompetiotr() {
+    private void getCompetitor() {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Pleas Wait ...");
         pDialog.setIndeterminate(false);
@@ -155,18 +155,18 @@ public class NewTabStockProductActivity extends AppCompatActivity {
         DataSupport.where("tag = ?","comp").findAsync(dbProduct.class).listen(new FindMultiCallback() {
             @Override
             public <T> void onFinish(List<T> t) {
-                List<dbProduct> allOutlet = (List<dbProduct>) t;
-                KODE_COMP = new String[allOutlet.size()];
-                NAMA_COMP = new String[allOutlet.size()];
-                GABUNGAN_COMP = new String[allOutlet.size()];
-                IDBRAND_PRODCUT_COMP = new String[allOutlet.size()];
-                PRIMARY_COMP = new String[allOutlet.size()];
+                List<dbProduct> allProduct = (List<dbProduct>) t;
+                KODE_COMP = new String[allProduct.size()];
+                NAMA_COMP = new String[allProduct.size()];
+                GABUNGAN_COMP = new String[allProduct.size()];
+                IDBRAND_PRODUCT_COMP = new String[allProduct.size()];
+                PRIMARY_COMP = new String[allProduct.size()];
                 int index =0;
-                for (dbProduct value : allOutlet) {
+                for (dbProduct value : allProduct) {
                     KODE_COMP[index] = value.getIdProduct();
                     NAMA_COMP[index] = value.getNama();
                     GABUNGAN_COMP[index] = value.getDisplayName();
-                    IDBRAND_PRODCUT_COMP[index] = value.getIdBrand();
+                    IDBRAND_PRODUCT_COMP[index] = value.getIdBrand();
                     PRIMARY_COMP[index] = value.getIsPrimary();
                     index++;
                 }
@@ -188,11 +188,11 @@ public class NewTabStockProductActivity extends AppCompatActivity {
         DataSupport.findAllAsync(dbBrand.class).listen(new FindMultiCallback() {
             @Override
             public <T> void onFinish(List<T> t) {
-                List<dbBrand> allOutlet = (List<dbBrand>) t;
-                IDBRAND = new String[allOutlet.size()];
-                NAMA_BRAND = new String[allOutlet.size()];
+                List<dbBrand> allBrand = (List<dbBrand>) t;
+                IDBRAND = new String[allBrand.size()];
+                NAMA_BRAND = new String[allBrand.size()];
                 int index =0;
-                for (dbBrand value : allOutlet) {
+                for (dbBrand value : allBrand) {
                     IDBRAND[index] = value.getIdBrand();
                     NAMA_BRAND[index] = value.getNama();
                     index++;
@@ -269,22 +269,22 @@ public class NewTabStockProductActivity extends AppCompatActivity {
             if (success != 1)
                 Toast.makeText(NewTabStockProductActivity.this, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
 
-            setupVager();
+            setupPager();
         }
     }
 
-    public void setupVager() {
+    public void setupPager() {
         DataManager.KODE = KODE;
         DataManager.NAME = NAMA;
         DataManager.GABUNGAN = GABUNGAN;
-        DataManager.IDBRAND_PRODUK = IDBRAND_PRODCUT;
-        DataManager.PRYMARI =PRIMARY;
+        DataManager.IDBRAND_PRODUK = IDBRAND_PRODUCT;
+        DataManager.PRIMARY =PRIMARY;
 
         DataManager.KODE_COMP = KODE_COMP;
         DataManager.NAME_COMP = NAMA_COMP;
         DataManager.GABUNGAN_COMP = GABUNGAN_COMP;
-        DataManager.IDBRAND_PRODUK_COMP = IDBRAND_PRODCUT_COMP;
-        DataManager.PRYMARI_COMP = PRIMARY_COMP;
+        DataManager.IDBRAND_PRODUK_COMP = IDBRAND_PRODUCT_COMP;
+        DataManager.PRIMARY_COMP = PRIMARY_COMP;
 
         DataManager.KODE_LISTED = id_product;
         DataManager.GABUNGAN_LISTED = gabungan;

@@ -41,14 +41,14 @@ public class NewTabStockProductActivity2 extends AppCompatActivity {
     private String[] IDBRAND;
     private String[] KODE_COMP;
     private String[] NAMA_COMP;
-    private String[] IDBRAND_PRODCUT_COMP;
+    private String[] IDBRAND_PRODUCT_COMP;
     private String[] PRIMARY_COMP;
     private String[] GABUNGAN_COMP;
     SessionManager session;
     private String[] KODE;
     private String[] NAMA;
     private String[] GABUNGAN;
-    private String[] IDBRAND_PRODCUT;
+    private String[] IDBRAND_PRODUCT;
     private String[] PRIMARY;
     private ProgressDialog pDialog;
 
@@ -109,17 +109,17 @@ public class NewTabStockProductActivity2 extends AppCompatActivity {
         }
     }
 
-    public void setupVager() {
+    public void setupPager() {
         DataManager.KODE = KODE;
         DataManager.NAME = NAMA;
         DataManager.GABUNGAN = GABUNGAN;
-        DataManager.IDBRAND_PRODUK = IDBRAND_PRODCUT;
-        DataManager.PRYMARI = PRIMARY;
+        DataManager.IDBRAND_PRODUK = IDBRAND_PRODUCT;
+        DataManager.PRIMARY = PRIMARY;
         DataManager.KODE_COMP = KODE_COMP;
         DataManager.NAME_COMP = NAMA_COMP;
         DataManager.GABUNGAN_COMP = GABUNGAN_COMP;
-        DataManager.IDBRAND_PRODUK_COMP = IDBRAND_PRODCUT_COMP;
-        DataManager.PRYMARI_COMP = PRIMARY_COMP;
+        DataManager.IDBRAND_PRODUK_COMP = IDBRAND_PRODUCT_COMP;
+        DataManager.PRIMARY_COMP = PRIMARY_COMP;
         DataManager.KODE_LISTED = id_product;
         DataManager.GABUNGAN_LISTED = gabungan;
         DataManager.PRICE_LISTED = price;
@@ -208,30 +208,30 @@ public class NewTabStockProductActivity2 extends AppCompatActivity {
                 .findAsync(dbProduct.class).listen(new FindMultiCallback() {
             @Override
             public <T> void onFinish(List<T> t) {
-                List<dbProduct> allOutlet = (List<dbProduct>) t;
-                KODE = new String[allOutlet.size()];
-                NAMA = new String[allOutlet.size()];
-                GABUNGAN = new String[allOutlet.size()];
-                IDBRAND_PRODCUT = new String[allOutlet.size()];
-                PRIMARY = new String[allOutlet.size()];
+                List<dbProduct> allProduct = (List<dbProduct>) t;
+                KODE = new String[allProduct.size()];
+                NAMA = new String[allProduct.size()];
+                GABUNGAN = new String[allProduct.size()];
+                IDBRAND_PRODUCT = new String[allProduct.size()];
+                PRIMARY = new String[allProduct.size()];
                 int index = 0;
-                for (dbProduct value : allOutlet) {
+                for (dbProduct value : allProduct) {
                     KODE[index] = value.getIdProduct();
                     NAMA[index] = value.getNama();
                     GABUNGAN[index] = value.getDisplayName();
-                    IDBRAND_PRODCUT[index] = value.getIdBrand();
+                    IDBRAND_PRODUCT[index] = value.getIdBrand();
                     PRIMARY[index] = value.getIsPrimary();
                     index++;
                 }
 
                 pDialog.dismiss();
 
-                getCompetiotr();
+                getCompetitor();
             }
         });
     }
 
-    private void getCompetiotr() {
+    private void getCompetitor() {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Pleas Wait ...");
         pDialog.setIndeterminate(false);
@@ -242,18 +242,18 @@ public class NewTabStockProductActivity2 extends AppCompatActivity {
                 .findAsync(dbProduct.class).listen(new FindMultiCallback() {
             @Override
             public <T> void onFinish(List<T> t) {
-                List<dbProduct> allOutlet = (List<dbProduct>) t;
-                KODE_COMP = new String[allOutlet.size()];
-                NAMA_COMP = new String[allOutlet.size()];
-                GABUNGAN_COMP = new String[allOutlet.size()];
-                IDBRAND_PRODCUT_COMP = new String[allOutlet.size()];
-                PRIMARY_COMP = new String[allOutlet.size()];
+                List<dbProduct> allProduct = (List<dbProduct>) t;
+                KODE_COMP = new String[allProduct.size()];
+                NAMA_COMP = new String[allProduct.size()];
+                GABUNGAN_COMP = new String[allProduct.size()];
+                IDBRAND_PRODUCT_COMP = new String[allProduct.size()];
+                PRIMARY_COMP = new String[allProduct.size()];
                 int index = 0;
-                for (dbProduct value : allOutlet) {
+                for (dbProduct value : allProduct) {
                     KODE_COMP[index] = value.getIdProduct();
                     NAMA_COMP[index] = value.getNama();
                     GABUNGAN_COMP[index] = value.getDisplayName();
-                    IDBRAND_PRODCUT_COMP[index] = value.getIdBrand();
+                    IDBRAND_PRODUCT_COMP[index] = value.getIdBrand();
                     PRIMARY_COMP[index] = value.getIsPrimary();
                     index++;
                 }
@@ -276,11 +276,11 @@ public class NewTabStockProductActivity2 extends AppCompatActivity {
         DataSupport.findAllAsync(dbBrand.class).listen(new FindMultiCallback() {
             @Override
             public <T> void onFinish(List<T> t) {
-                List<dbBrand> allOutlet = (List<dbBrand>) t;
-                IDBRAND = new String[allOutlet.size()];
-                NAMA_BRAND = new String[allOutlet.size()];
+                List<dbBrand> allBrand = (List<dbBrand>) t;
+                IDBRAND = new String[allBrand.size()];
+                NAMA_BRAND = new String[allBrand.size()];
                 int index = 0;
-                for (dbBrand value : allOutlet) {
+                for (dbBrand value : allBrand) {
                     IDBRAND[index] = value.getIdBrand();
                     NAMA_BRAND[index] = value.getNama();
                     index++;
@@ -364,7 +364,7 @@ public class NewTabStockProductActivity2 extends AppCompatActivity {
             if (success != 1)
                 Toast.makeText(NewTabStockProductActivity2.this, "Server Bermasalah.", Toast.LENGTH_SHORT).show();
 
-            setupVager();
+            setupPager();
         }
     }
 
