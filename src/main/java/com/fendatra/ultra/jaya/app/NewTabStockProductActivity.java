@@ -200,7 +200,7 @@ public class NewTabStockProductActivity extends AppCompatActivity {
 
                 pDialog.dismiss();
 
-                new NewTabStockProductActivity.GetDataOutletListed().execute();
+                new GetDataOutletListed().execute();
             }
         });
     }

@@ -44,8 +44,7 @@ public class StockProductActivity extends FragmentActivity {
     private ProgressDialog pDialog;
 
     public static StockProductActivity newInstance() {
-        StockProductActivity myFragment = new StockProductActivity();
-        return myFragment;
+        return new StockProductActivity();
     }
     @Override
     public void onBackPressed(){
@@ -287,12 +286,12 @@ public class StockProductActivity extends FragmentActivity {
         protected String doInBackground(String... params) {
             try {
                 Database jParser = new Database();
-                String urllokasi = "http://" + getString(R.string.url) + "/" + getString(R.string.folder) + "/GetProduckListedNew.php";
+                String url = "http://" + getString(R.string.url) + "/" + getString(R.string.folder) + "/GetProduckListedNew.php";
                 String TAG_SUCCESS = "success";
                  List<NameValuePair> params2 = new ArrayList<NameValuePair>();
 
                 params2.add(new BasicNameValuePair("bar_daf3545", session.getIDOutlet()));
-                JSONObject json = jParser.makeHttpRequest(urllokasi, "GET", params2);
+                JSONObject json = jParser.makeHttpRequest(url, "GET", params2);
                  success = json.getInt(TAG_SUCCESS);
                  if (success == 1) {
                     JSONArray p = json.getJSONArray("product");
