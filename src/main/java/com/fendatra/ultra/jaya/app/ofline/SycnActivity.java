@@ -366,17 +366,17 @@ public class SycnActivity extends AppCompatActivity {
                         String hargaMax = c.getString("hargaMax").trim();
                         String displayName = c.getString("kode").trim() + " - " + c.getString("nama").trim();
 
-                        dbProduct outletDb = new dbProduct();
-                        outletDb.setNama(nama);
-                        outletDb.setIdProduct(idProduct);
-                        outletDb.setTag(type);
-                        outletDb.setIdBrand(idBrand);
-                        outletDb.setIsPrimary(isPrimary);
-                        outletDb.setDisplayName(displayName);
-                        outletDb.setPriceMin(hargaMin);
-                        outletDb.setPriceMax(hargaMax);
+                        dbProduct productDb = new dbProduct();
+                        productDb.setNama(nama);
+                        productDb.setIdProduct(idProduct);
+                        productDb.setTag(type);
+                        productDb.setIdBrand(idBrand);
+                        productDb.setIsPrimary(isPrimary);
+                        productDb.setDisplayName(displayName);
+                        productDb.setPriceMin(hargaMin);
+                        productDb.setPriceMax(hargaMax);
 
-                        outletDb.save();
+                        productDb.save();
 
                         dbBrand db = new dbBrand();
                         db.setIdBrand(idBrand);
@@ -392,11 +392,11 @@ public class SycnActivity extends AppCompatActivity {
                         String nama = c.getString("nama").trim();
                         String type = c.getString("type").trim();
 
-                        dbPromotionReason outletDb = new dbPromotionReason();
-                        outletDb.setNama(nama);
-                        outletDb.setType(type);
-                        outletDb.setIdPromotion(id);
-                        outletDb.save();
+                        dbPromotionReason reasonDb = new dbPromotionReason();
+                        reasonDb.setNama(nama);
+                        reasonDb.setType(type);
+                        reasonDb.setIdPromotion(id);
+                        reasonDb.save();
                     }
 
                     p = json.getJSONArray("promotion_update_reason");
@@ -407,10 +407,10 @@ public class SycnActivity extends AppCompatActivity {
                         String nama = c.getString("nama").trim();
                         String type = c.getString("type").trim();
 
-                        dbPromoUpdateReason outletDb = new dbPromoUpdateReason();
-                        outletDb.setNama(nama);
-                        outletDb.setIdPromotion(id);
-                        outletDb.save();
+                        dbPromoUpdateReason updateReasonDb = new dbPromoUpdateReason();
+                        updateReasonDb.setNama(nama);
+                        updateReasonDb.setIdPromotion(id);
+                        updateReasonDb.save();
                     }
 
                     p = json.getJSONArray("promo_mekanisme");
@@ -420,10 +420,10 @@ public class SycnActivity extends AppCompatActivity {
                         String id = c.getString("id").trim();
                         String nama = c.getString("nama").trim();
 
-                        dbPromoMekanisme outletDb = new dbPromoMekanisme();
-                        outletDb.setNama(nama);
-                        outletDb.setIdPromotion(id);
-                        outletDb.save();
+                        dbPromoMekanisme mekanismeDb = new dbPromoMekanisme();
+                        mekanismeDb.setNama(nama);
+                        mekanismeDb.setIdPromotion(id);
+                        mekanismeDb.save();
                     }
                 }
             } catch (Exception e) {
