@@ -123,13 +123,13 @@ public class SycnActivity extends AppCompatActivity {
     }
 
     private void setDataOutlet() {
-        double jum = ((double) outlet.size() / (double) jumlahOutletServer) * 100;
+        double jum = ((double) outlet.size() / jumlahOutletServer) * 100;
         outletJumlah.setText(String.format("%.1f", jum) + "%/100% (" + outlet.size() + "/" + jumlahOutletServer + ")");
         outletTerakhirUpdate.setText("Terakhir sycn : " + sessionGlobal.getLastSycnOutlet());
     }
 
     private void setDataProduct() {
-        double jum = ((double) product.size() / (double) jumlahProductServer) * 100;
+        double jum = ((double) product.size() / jumlahProductServer) * 100;
         productJumlah.setText(String.format("%.1f", jum) + "%/100%");
         productTerakhirUpdate.setText("Terakhir sycn : " + sessionGlobal.getLastSycnProduct());
     }
