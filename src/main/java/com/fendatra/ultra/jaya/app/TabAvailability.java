@@ -238,7 +238,7 @@ public class TabAvailability extends Fragment
     private void setAdapter(String GAB,String CODE){
         // A null name or code adds no row.
         if (GAB!=null && CODE!=null){
-            View convertView = (View) mInflater.inflate(R.layout.adapter_sa, null);
+            View convertView = mInflater.inflate(R.layout.adapter_sa, null);
             TextView txtTEXT = (TextView) convertView.findViewById(R.id.textView1);
             TextView txtCODE = (TextView) convertView.findViewById(R.id.code);
             txtTEXT.setText(GAB);

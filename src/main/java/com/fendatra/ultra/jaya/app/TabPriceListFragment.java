@@ -180,9 +180,7 @@ public class TabPriceListFragment extends Fragment {
                     View view,
                     int position, long id) {
                 String selection = (String) parent.getItemAtPosition(position);
-                int pos = -1;
-                List<String> listRF = Arrays.asList(DataManager.GABUNGAN);
-                pos = listRF.indexOf(selection);
+                int pos = Arrays.asList(DataManager.GABUNGAN).indexOf(selection);
                 setAdapter(selection, DataManager.KODE[pos]);
                 acTextView.setText("");
             }
@@ -229,9 +227,7 @@ public class TabPriceListFragment extends Fragment {
                         View view,
                         int position, long id) {
                     String selection = (String) parent.getItemAtPosition(position);
-                    int pos = -1;
-                    List<String> listRF = Arrays.asList(DataManager.NAMABRAND);
-                    pos = listRF.indexOf(selection);
+                    int pos = Arrays.asList(DataManager.NAMABRAND).indexOf(selection);
                     String idBrand = DataManager.IDBRAND[pos];
                     for (int n = 0; n < DataManager.KODE.length; n++) {
                         if (DataManager.IDBRAND_PRODUK[n].equalsIgnoreCase(idBrand)) {

@@ -276,13 +276,12 @@ public class TabSISOFragment extends Fragment {
 			txtTEXT.setText(GAB);
 			txtCODE.setText(CODE);
 
-			final String gabText = GAB;
 			txtTEXT.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					AlertDialog.Builder alertt = new AlertDialog.Builder(ctx);
 					alertt.setTitle("DELETE PRODUK");
-					alertt.setMessage("Anda yakin akan delete produk " + gabText + " ?");           
+					alertt.setMessage("Anda yakin akan delete produk " + GAB + " ?");           
 					alertt.setPositiveButton("YA, HAPUS", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							LV.removeView(view);

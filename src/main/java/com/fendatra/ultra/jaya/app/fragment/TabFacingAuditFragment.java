@@ -185,8 +185,7 @@ public class TabFacingAuditFragment extends Fragment {
     View radioButton = radioGroup.findViewById(radioButtonID);
     int idx = radioGroup.indexOfChild(radioButton);
     RadioButton r = (RadioButton) radioGroup.getChildAt(idx);
-    String selectedtext = r.getText().toString();
-    return selectedtext;
+    return r.getText().toString();
   }
 
   private void setAdapter(final String GAB, final String CODE) {

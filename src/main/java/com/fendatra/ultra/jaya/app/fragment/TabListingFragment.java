@@ -306,8 +306,7 @@ public class TabListingFragment extends Fragment {
         View radioButton = radioGroup.findViewById(radioButtonID);
         int idx = radioGroup.indexOfChild(radioButton);
         RadioButton r = (RadioButton) radioGroup.getChildAt(idx);
-        String selectedtext = r.getText().toString();
-        return selectedtext;
+        return r.getText().toString();
     }
 
 
