@@ -195,19 +195,19 @@ public class BroadcastActivity extends Activity implements
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-                               long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position,
+                               long id) {
 
-        switch (arg0.getId()) {
+        switch (parent.getId()) {
             case R.id.spinner2:
-                SidPrinciple = IDP[arg2];
+                SidPrinciple = IDP[position];
                 break;
 
             case R.id.etJabatan:
                 if (session.getLogintype().equalsIgnoreCase("1"))
-                    jbtn = JBTN_ID[arg2];
+                    jbtn = JBTN_ID[position];
                 else
-                    jbtn = JBTN_ID2[arg2];
+                    jbtn = JBTN_ID2[position];
                 break;
             default:
                 break;
@@ -216,7 +216,7 @@ public class BroadcastActivity extends Activity implements
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 

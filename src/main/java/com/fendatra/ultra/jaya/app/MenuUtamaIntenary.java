@@ -195,7 +195,7 @@ public class MenuUtamaIntenary extends Activity implements View.OnClickListener 
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... args) {
             try {
                 Database jParser = new Database();
                 String url = "http://"+getString(R.string.url)+"/"+getString(R.string.folder)+"/GetArea2.php";

@@ -89,18 +89,18 @@ public class TabAvailability extends Fragment
         final Drawable x = getResources().getDrawable(android.R.drawable.ic_delete);
         acTextView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Index 2 of getCompoundDrawables is the right-hand drawable. Without one there is
                 // no clear icon, so the touch passes through.
                 if (acTextView.getCompoundDrawables()[2] == null) {
                     return false;
                 }
-                if (arg1.getAction() != MotionEvent.ACTION_UP) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 }
                 // A release within the rightmost icon width, inside the padding, counts as a tap
                 // on the clear icon. Returning false lets normal text field handling continue.
-                if (arg1.getX() > acTextView.getWidth() - acTextView.getPaddingRight() - x.getIntrinsicWidth()) {
+                if (event.getX() > acTextView.getWidth() - acTextView.getPaddingRight() - x.getIntrinsicWidth()) {
                     acTextView.setText("");
                 }
                 return false;
@@ -140,14 +140,14 @@ public class TabAvailability extends Fragment
             final Drawable x = getResources().getDrawable(android.R.drawable.ic_delete);
             acBrand.setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onTouch(View arg0, MotionEvent arg1) {
+                public boolean onTouch(View v, MotionEvent event) {
                     if (acBrand.getCompoundDrawables()[2] == null) {
                         return false;
                     }
-                    if (arg1.getAction() != MotionEvent.ACTION_UP) {
+                    if (event.getAction() != MotionEvent.ACTION_UP) {
                         return false;
                     }
-                    if (arg1.getX() > acBrand.getWidth() - acBrand.getPaddingRight() - x.getIntrinsicWidth()) {
+                    if (event.getX() > acBrand.getWidth() - acBrand.getPaddingRight() - x.getIntrinsicWidth()) {
                         acBrand.setText("");
                     }
                     return false;

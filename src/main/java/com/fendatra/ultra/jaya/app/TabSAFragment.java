@@ -80,17 +80,17 @@ public class TabSAFragment extends Fragment {
 		final Drawable x = this.getResources().getDrawable(android.R.drawable.ic_delete);
 		acTextView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Index 2 is the right-hand compound drawable; with no icon there, touches are
 				// left alone.
 				if (acTextView.getCompoundDrawables()[2] == null) {
 					return false;
 				}
-				if (arg1.getAction() != MotionEvent.ACTION_UP) {
+				if (event.getAction() != MotionEvent.ACTION_UP) {
 					return false;
 				}
 				// Only a release inside the icon-wide strip at the right edge clears the text.
-				if (arg1.getX() > acTextView.getWidth() - acTextView.getPaddingRight() - x.getIntrinsicWidth()) {
+				if (event.getX() > acTextView.getWidth() - acTextView.getPaddingRight() - x.getIntrinsicWidth()) {
 					acTextView.setText("");
 				}
 				// Returning false keeps the field's normal touch handling, such as cursor
@@ -135,14 +135,14 @@ public class TabSAFragment extends Fragment {
 			final Drawable x = this.getResources().getDrawable(android.R.drawable.ic_delete);
 			acBrand.setOnTouchListener(new View.OnTouchListener() {
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
+				public boolean onTouch(View v, MotionEvent event) {
 					if (acBrand.getCompoundDrawables()[2] == null) {
 						return false;
 					}
-					if (arg1.getAction() != MotionEvent.ACTION_UP) {
+					if (event.getAction() != MotionEvent.ACTION_UP) {
 						return false;
 					}
-					if (arg1.getX() > acBrand.getWidth() - acBrand.getPaddingRight() - x.getIntrinsicWidth()) {
+					if (event.getX() > acBrand.getWidth() - acBrand.getPaddingRight() - x.getIntrinsicWidth()) {
 						acBrand.setText("");
 					}
 					return false;

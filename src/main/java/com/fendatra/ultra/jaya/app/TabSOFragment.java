@@ -92,11 +92,11 @@ public class TabSOFragment extends Fragment {
 		// delete
 		acTextView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if (acTextView.getCompoundDrawables()[2] != null) {
 
-					if (arg1.getAction() == MotionEvent.ACTION_UP) {
-						if (arg1.getX() > acTextView.getWidth() - acTextView.getPaddingRight() - x.getIntrinsicWidth()){
+					if (event.getAction() == MotionEvent.ACTION_UP) {
+						if (event.getX() > acTextView.getWidth() - acTextView.getPaddingRight() - x.getIntrinsicWidth()){
 							acTextView.setText("");
 						}
 					}
@@ -141,11 +141,11 @@ public class TabSOFragment extends Fragment {
 			// delete
 			acBrand.setOnTouchListener(new View.OnTouchListener() {
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
+				public boolean onTouch(View v, MotionEvent event) {
 					if (acBrand.getCompoundDrawables()[2] != null) {
 
-						if (arg1.getAction() == MotionEvent.ACTION_UP) {
-							if (arg1.getX() > acBrand.getWidth() - acBrand.getPaddingRight() - x.getIntrinsicWidth()){
+						if (event.getAction() == MotionEvent.ACTION_UP) {
+							if (event.getX() > acBrand.getWidth() - acBrand.getPaddingRight() - x.getIntrinsicWidth()){
 								acBrand.setText("");
 							}
 						}

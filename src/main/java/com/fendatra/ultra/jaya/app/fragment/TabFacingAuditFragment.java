@@ -257,14 +257,14 @@ public class TabFacingAuditFragment extends Fragment {
       final Drawable x = getResources().getDrawable(android.R.drawable.ic_delete);
       acBrand.setOnTouchListener(new View.OnTouchListener() {
         @Override
-        public boolean onTouch(View arg0, MotionEvent arg1) {
+        public boolean onTouch(View v, MotionEvent event) {
           if (acBrand.getCompoundDrawables()[2] == null) {
             return false;
           }
-          if (arg1.getAction() != MotionEvent.ACTION_UP) {
+          if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
           }
-          if (arg1.getX() > acBrand.getWidth() - acBrand.getPaddingRight() - x.getIntrinsicWidth()) {
+          if (event.getX() > acBrand.getWidth() - acBrand.getPaddingRight() - x.getIntrinsicWidth()) {
             acBrand.setText("");
           }
           return false;
@@ -300,14 +300,14 @@ public class TabFacingAuditFragment extends Fragment {
     final Drawable x = getResources().getDrawable(android.R.drawable.ic_delete);
     acTextView.setOnTouchListener(new View.OnTouchListener() {
       @Override
-      public boolean onTouch(View arg0, MotionEvent arg1) {
+      public boolean onTouch(View v, MotionEvent event) {
         if (acTextView.getCompoundDrawables()[2] == null) {
           return false;
         }
-        if (arg1.getAction() != MotionEvent.ACTION_UP) {
+        if (event.getAction() != MotionEvent.ACTION_UP) {
           return false;
         }
-        if (arg1.getX() > acTextView.getWidth() - acTextView.getPaddingRight() - x.getIntrinsicWidth()) {
+        if (event.getX() > acTextView.getWidth() - acTextView.getPaddingRight() - x.getIntrinsicWidth()) {
           acTextView.setText("");
         }
         return false;
