@@ -214,7 +214,7 @@ public class AddOutletNewAcitivty extends Activity implements AdapterView.OnItem
                 finish();
                 return;
             }
-            SetSprinner();
+            SetSpinner();
             setAlamat();
         }
     }
@@ -424,7 +424,7 @@ public class AddOutletNewAcitivty extends Activity implements AdapterView.OnItem
                 setSpinnerArea(IDPROV[position]);
                 break;
             case R.id.spAreaNew:
-                idArea = IDAR_UPATE[position];
+                idArea = IDAR_UPDATE[position];
                 break;
             case R.id.spAccount:
                 idAccount = IDAC[position];
@@ -444,70 +444,70 @@ public class AddOutletNewAcitivty extends Activity implements AdapterView.OnItem
         etAlamat.setText(alamat);
     }
 
-    ArrayAdapter<String> adapter9;
+    ArrayAdapter<String> areaAdapter;
 
     private void setSpinnerArea(String idProv) {
         // NAMAAR,IDAR,IDPROVAR
-        List<String> planetList9;
-        planetList9 = new ArrayList<>();
+        List<String> areaList;
+        areaList = new ArrayList<>();
         for (int i = 0; i < NAMAAR.length; i++) {
             if (IDPROVAR[i].equalsIgnoreCase(idProv)) {
-                planetList9.add(NAMAAR[i]);
+                areaList.add(NAMAAR[i]);
             }
         }
-        IDAR_UPATE = new String[planetList9.size()];
+        IDAR_UPDATE = new String[areaList.size()];
         int par = 0;
         for (int i = 0; i < NAMAAR.length; i++) {
             if (IDPROVAR[i].equalsIgnoreCase(idProv)) {
-                IDAR_UPATE[par] = IDAR[i];
+                IDAR_UPDATE[par] = IDAR[i];
                 par++;
             }
         }
-        adapter9 = new ArrayAdapter<>(this,
-                android.R.layout.simple_spinner_item, planetList9);
-        adapter9.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spAreaNew.setAdapter(adapter9);
+        areaAdapter = new ArrayAdapter<>(this,
+                android.R.layout.simple_spinner_item, areaList);
+        areaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spAreaNew.setAdapter(areaAdapter);
         // a province with no areas leaves no area chosen
-        idArea = IDAR_UPATE.length > 0 ? IDAR_UPATE[0] : "";
+        idArea = IDAR_UPDATE.length > 0 ? IDAR_UPDATE[0] : "";
     }
 
-    String[] IDAR_UPATE;
+    String[] IDAR_UPDATE;
 
-    private void SetSprinner() {
-        ArrayAdapter<String> adapter8;
-        List<String> planetList8;
+    private void SetSpinner() {
+        ArrayAdapter<String> accountAdapter;
+        List<String> accountList;
 
         // ACCOUNT
-        planetList8 = new ArrayList<String>();
-        planetList8.addAll(Arrays.asList(NAMAAC));
-        adapter8 = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, planetList8);
-        adapter8.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spAccount.setAdapter(adapter8);
+        accountList = new ArrayList<String>();
+        accountList.addAll(Arrays.asList(NAMAAC));
+        accountAdapter = new ArrayAdapter<String>(this,
+                android.R.layout.simple_spinner_item, accountList);
+        accountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spAccount.setAdapter(accountAdapter);
         idAccount = IDAC[0];
 
         // PROPINSI
 
-        ArrayAdapter<String> adapter4;
-        List<String> planetList4;
-        planetList4 = new ArrayList<>();
-        planetList4.addAll(Arrays.asList(NAMAPROV));
-        adapter4 = new ArrayAdapter<>(this,
-                android.R.layout.simple_spinner_item, planetList4);
-        adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spProvinsi.setAdapter(adapter4);
+        ArrayAdapter<String> provinsiAdapter;
+        List<String> provinsiList;
+        provinsiList = new ArrayList<>();
+        provinsiList.addAll(Arrays.asList(NAMAPROV));
+        provinsiAdapter = new ArrayAdapter<>(this,
+                android.R.layout.simple_spinner_item, provinsiList);
+        provinsiAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spProvinsi.setAdapter(provinsiAdapter);
         provinsi = NAMAPROV[0];
         setSpinnerArea(IDPROV[0]);
 
         // DC
-        ArrayAdapter<String> adapter9;
-        List<String> planetList9;
-        planetList9 = new ArrayList<>();
-        planetList9.addAll(Arrays.asList(NAMADC));
-        adapter9 = new ArrayAdapter<>(this,
-                android.R.layout.simple_spinner_item, planetList9);
-        adapter9.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spDC.setAdapter(adapter9);
+        ArrayAdapter<String> dcAdapter;
+        List<String> dcList;
+        dcList = new ArrayList<>();
+        dcList.addAll(Arrays.asList(NAMADC));
+        dcAdapter = new ArrayAdapter<>(this,
+                android.R.layout.simple_spinner_item, dcList);
+        dcAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spDC.setAdapter(dcAdapter);
         idDcString = IDDC[0];
 
         spAccount.setOnItemSelectedListener(this);

@@ -160,38 +160,38 @@ public class BroadcastActivity extends Activity implements
         });
 
         // Spinner Tipe
-        ArrayList<String> planetListTipe = new ArrayList<>();
-        planetListTipe.addAll(Arrays.asList(TYPE));
-        ArrayAdapter<String> adapterTpe = new ArrayAdapter<>(
-                this, android.R.layout.simple_spinner_item, planetListTipe);
-        adapterTpe.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spTipe.setAdapter(adapterTpe);
+        ArrayList<String> tipeList = new ArrayList<>();
+        tipeList.addAll(Arrays.asList(TYPE));
+        ArrayAdapter<String> tipeAdapter = new ArrayAdapter<>(
+                this, android.R.layout.simple_spinner_item, tipeList);
+        tipeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spTipe.setAdapter(tipeAdapter);
 
         // Spinner Principle
-        ArrayList<String> planetList2 = new ArrayList<>();
-        planetList2.addAll(Arrays.asList(NAMAP));
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<>(
-                this, android.R.layout.simple_spinner_item, planetList2);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp2.setAdapter(adapter2);
+        ArrayList<String> principleList = new ArrayList<>();
+        principleList.addAll(Arrays.asList(NAMAP));
+        ArrayAdapter<String> principleAdapter = new ArrayAdapter<>(
+                this, android.R.layout.simple_spinner_item, principleList);
+        principleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp2.setAdapter(principleAdapter);
         // login type 5 keeps its own principle; its spinner is hidden
         if (!session.getLogintype().equalsIgnoreCase("5"))
             SidPrinciple = IDP[0];
 
         // Spinner Jabatan
-        ArrayList<String> planetList6 = new ArrayList<>();
+        ArrayList<String> jabatanList = new ArrayList<>();
 
         if (session.getLogintype().equalsIgnoreCase("1")) {
-            planetList6.addAll(Arrays.asList(JBTN));
+            jabatanList.addAll(Arrays.asList(JBTN));
             jbtn = JBTN[0];
         } else {
-            planetList6.addAll(Arrays.asList(JBTN2));
+            jabatanList.addAll(Arrays.asList(JBTN2));
             jbtn = JBTN2[0];
         }
-        ArrayAdapter<String> adapter6 = new ArrayAdapter<>(
-                this, android.R.layout.simple_spinner_item, planetList6);
-        adapter6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Ejabatan.setAdapter(adapter6);
+        ArrayAdapter<String> jabatanAdapter = new ArrayAdapter<>(
+                this, android.R.layout.simple_spinner_item, jabatanList);
+        jabatanAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        Ejabatan.setAdapter(jabatanAdapter);
     }
 
     @Override

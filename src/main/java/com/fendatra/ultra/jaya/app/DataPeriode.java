@@ -92,9 +92,9 @@ public class DataPeriode extends Activity {
 						final AlertDialog alert = alertt.create();
 				        final ListView LVS = new ListView(DataPeriode.this);
 				        final String[] DATA = {"Edit Data","Delete Data"};
-				    	ArrayList<String> planetList = new ArrayList<String>();
-				    	planetList.addAll( Arrays.asList(DATA) );
-				    	 ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(DataPeriode.this, android.R.layout.simple_list_item_1, planetList);
+				    	ArrayList<String> actionList = new ArrayList<String>();
+				    	actionList.addAll( Arrays.asList(DATA) );
+				    	 ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(DataPeriode.this, android.R.layout.simple_list_item_1, actionList);
 				    	 LVS.setAdapter(listAdapter);
 				    	 LVS.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
