@@ -39,7 +39,7 @@ public class DataPeriode extends Activity {
     private ArrayList<Work_ListData> myList = new ArrayList<Work_ListData>();
     private EditText etNamaPeriode;
     private ListView LV;
-    private Button btgl1,bgtl2,binsert;
+    private Button btgl1,btgl2,binsert;
     private ProgressDialog pDialog;
     
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class DataPeriode extends Activity {
         session = new SessionManager(this);
         
         btgl1 = (Button) findViewById(R.id.btgl1);
-        bgtl2 = (Button) findViewById(R.id.btgl2);
+        btgl2 = (Button) findViewById(R.id.btgl2);
         binsert = (Button) findViewById(R.id.bInsert);
         btgl1.setOnClickListener(new View.OnClickListener() {
             
@@ -59,7 +59,7 @@ public class DataPeriode extends Activity {
             }
         });
         
-        bgtl2.setOnClickListener(new View.OnClickListener() {
+        btgl2.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
@@ -331,8 +331,7 @@ public class DataPeriode extends Activity {
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
 
-            GetPeriode getBarcode = new GetPeriode();
-			getBarcode.execute();
+            new GetPeriode().execute();
 		}
     }
     
@@ -375,8 +374,7 @@ public class DataPeriode extends Activity {
             	}
             }
             
-            GetPeriode getPeriode = new GetPeriode();
-			getPeriode.execute();
+            new GetPeriode().execute();
 		}
     }
     
@@ -393,7 +391,7 @@ public class DataPeriode extends Activity {
   				   btgl1.setText(stgl1);
   			   } else {
   				   stgl2 = datePicker.getYear()+"-"+(datePicker.getMonth()+1)+"-"+datePicker.getDayOfMonth();
-  				   bgtl2.setText(stgl2);
+  				   btgl2.setText(stgl2);
   			   }
   		   } 
   		});
