@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -209,7 +210,7 @@ public class Login extends Activity implements View.OnClickListener{
 	public boolean isManualSettingTime(Activity aActivity) {
 			int autoTime=0,autoTimeZone=0;
 			boolean cancel = false;
-	        if (Build.VERSION.SDK_INT >= 17) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 	            autoTime = Settings.Global.getInt(aActivity.getContentResolver(), Settings.Global.AUTO_TIME,0);
 	            autoTimeZone = Settings.Global.getInt(aActivity.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 0);
 	        } else {
@@ -360,11 +361,11 @@ public class Login extends Activity implements View.OnClickListener{
 					if(event.getAction()==MotionEvent.ACTION_UP){
 						if(event.getX()>Password.getWidth()-Password.getPaddingRight()-xx.getIntrinsicWidth()){
 							if(shPassword ){
-								Password.setInputType(128);
+								Password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 								shPassword = false;
 							}else{
 			                    shPassword=true;
-			                    Password.setInputType(129);
+			                    Password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			                }
 							
 						}
