@@ -67,7 +67,7 @@ public class Login extends Activity implements View.OnClickListener{
 	private SessionManager session;
 	TextView tvIdDevice ;
 
-	String diviceId = "";
+	String deviceId = "";
 
 	private ImageView ivHanoan;
 	private static final int PERMISSIONS_REQUEST_CODE = 158;
@@ -144,7 +144,7 @@ public class Login extends Activity implements View.OnClickListener{
 	  return phrase;
 	} 
 	
-	   private String DeviceNam = "";
+	   private String DeviceName = "";
 	   private String Operator = "";
 	   
 	   
@@ -181,10 +181,10 @@ public class Login extends Activity implements View.OnClickListener{
 		session= new SessionManager(this);
 		cd = new ConnectionDetector(getApplicationContext());
         
-		DeviceNam = getDeviceName();
+		DeviceName = getDeviceName();
 		Operator = getOperatorname();
 
-		diviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
 		 setVariable();
 		 bLogin.setOnClickListener(this);
@@ -251,11 +251,10 @@ public class Login extends Activity implements View.OnClickListener{
  	private long dateend = 0L;
  	
  	private long DatetoMilis(String date,String Format) {
- 		String givenDateString = date;
 		SimpleDateFormat sdf = new SimpleDateFormat(Format);
 		long timeInMilliseconds = 0l;
 		try {
-			Date mDate = sdf.parse(givenDateString);
+			Date mDate = sdf.parse(date);
 			timeInMilliseconds = mDate.getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -293,7 +292,7 @@ public class Login extends Activity implements View.OnClickListener{
  		ivFaq = (TextView) findViewById(R.id.ivFaq);
  		bLupaPassword = (TextView) findViewById(R.id.bLupaPassword);
  		tvIdDevice = (TextView) findViewById(R.id.tvIdDevice);
- 		tvIdDevice.setText(diviceId);
+ 		tvIdDevice.setText(deviceId);
  		ivHanoan = (ImageView)findViewById(R.id.imageView111);
  		
  		ivHanoan.setOnClickListener(new View.OnClickListener() {
@@ -520,10 +519,10 @@ public class LupaPassword extends AsyncTask<String, String, String> {
 				params.add(new BasicNameValuePair("usr_cghde5", UsrName));
 				params.add(new BasicNameValuePair("pss_ilg664etgcn", Passwd));
 				
-				params.add(new BasicNameValuePair("dev_name", DeviceNam));
+				params.add(new BasicNameValuePair("dev_name", DeviceName));
 				params.add(new BasicNameValuePair("operator", Operator));
 				params.add(new BasicNameValuePair("gcm_id", fcmStorer.getRegistrationId()));
-				params.add(new BasicNameValuePair("dev_id", diviceId));
+				params.add(new BasicNameValuePair("dev_id", deviceId));
 				
 				JSONObject json = jParser.makeHttpRequest(url, "POST", params);
 				Log.d("Create Response", json.toString());
@@ -644,9 +643,7 @@ public class LupaPassword extends AsyncTask<String, String, String> {
 				
 				if (success == 1) {
 					
-					JSONArray p = null;
-					
-					p = json.getJSONArray("setting");
+					JSONArray p = json.getJSONArray("setting");
 					for (int i = 0; i < p.length(); i++) {
 						JSONObject c = p.getJSONObject(i);
 						maintenance = c.getString("maintenance").trim();
