@@ -20,11 +20,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
 
     // Build a Constructor and assign the passed Values to appropriate values in the class
-    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
 
@@ -35,37 +35,28 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         // if the position is 0 we are returning the First tab
         if(position == 0)
         {
-            TabListingFragment tab1 = new TabListingFragment();
-            return tab1;
+            return new TabListingFragment();
         }
         else if (position == 1){
-            TabNormalPriceFragment tab2 = new TabNormalPriceFragment();
-            return tab2;
+            return new TabNormalPriceFragment();
         }
         else if (position == 2){
-            TabPromotionFragment tab3 = new TabPromotionFragment();
-            return tab3;
+            return new TabPromotionFragment();
         }else if (position == 3) {
-            TabPromoComplience tabPromoComplience = new TabPromoComplience();
-            return tabPromoComplience;
+            return new TabPromoComplience();
         }else if (position == 4){
-            TabStockTakeOrderFragment tab4 = new TabStockTakeOrderFragment();
-            return tab4;
+            return new TabStockTakeOrderFragment();
         }else if (position == 5){
-            TabPlanogramFragment tabPlanogram = new TabPlanogramFragment();
-            return tabPlanogram;
+            return new TabPlanogramFragment();
         }else if (position == 6){
-            TabFacingAuditFragment tabFacing = new TabFacingAuditFragment();
-            return tabFacing;
+            return new TabFacingAuditFragment();
         }
         else if (position == 7){
-            TabSOFragment tabSO = new TabSOFragment();
-            return tabSO;
+            return new TabSOFragment();
         }
         else
         {
-            TabFSNEWFragment tabFS = new TabFSNEWFragment();
-            return tabFS;
+            return new TabFSNEWFragment();
         }
     }
 
