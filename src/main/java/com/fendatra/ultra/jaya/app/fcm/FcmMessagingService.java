@@ -35,13 +35,11 @@ public class FcmMessagingService extends FirebaseMessagingService {
   }
 
   private void handlePushNotifResult(RemoteMessage remoteMessage) {
-    {
-      String message = remoteMessage.getData().get("message");
-      String title = remoteMessage.getData().get("title");
-      DataManager.judul = title;
-      DataManager.msg = message;
-      pushToActivity(message);
-    }
+    String message = remoteMessage.getData().get("message");
+    String title = remoteMessage.getData().get("title");
+    DataManager.judul = title;
+    DataManager.msg = message;
+    pushToActivity(message);
   }
 
   private void pushToActivity(String message) {
