@@ -34,8 +34,8 @@ import org.json.JSONObject;
  */
 public class MenuUtamaIntenary extends Activity implements View.OnClickListener {
     LinearLayout bCekin, bPeriode;
-    LinearLayout bStockProduc;
-    FloatingActionButton bStockProduc2;
+    LinearLayout bStockProduk;
+    FloatingActionButton bStockProduk2;
     private String[] NAMAAR;
     SessionManager session;
     private ProgressDialog pDialog;
@@ -48,17 +48,17 @@ public class MenuUtamaIntenary extends Activity implements View.OnClickListener 
         session = new SessionManager(this);
 
         bCekin = (LinearLayout) findViewById(R.id.bCheckin);
-        bStockProduc = (LinearLayout) findViewById(R.id.bStockProduk);
-        bStockProduc2 = (FloatingActionButton) findViewById(R.id.bStockProduk2);
+        bStockProduk = (LinearLayout) findViewById(R.id.bStockProduk);
+        bStockProduk2 = (FloatingActionButton) findViewById(R.id.bStockProduk2);
         bPeriode = (LinearLayout) findViewById(R.id.bPeriode);
         // No branch below makes this visible again, so the period button is hidden for every login
         // type.
         bPeriode.setVisibility(View.GONE);
 
-        // Login types "2" and "4" hide stock, period and check-in. The floating bStockProduc2
+        // Login types "2" and "4" hide stock, period and check-in. The floating bStockProduk2
         // button stays visible for them.
         if (session.getLogintype().equalsIgnoreCase("2") || session.getLogintype().equalsIgnoreCase("4")) {
-            bStockProduc.setVisibility(View.GONE);
+            bStockProduk.setVisibility(View.GONE);
             bPeriode.setVisibility(View.GONE);
             bCekin.setVisibility(View.GONE);
         }
@@ -74,8 +74,8 @@ public class MenuUtamaIntenary extends Activity implements View.OnClickListener 
         }
 
         bCekin.setOnClickListener(this);
-        bStockProduc.setOnClickListener(this);
-        bStockProduc2.setOnClickListener(this);
+        bStockProduk.setOnClickListener(this);
+        bStockProduk2.setOnClickListener(this);
 
         bPeriode.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
