@@ -141,7 +141,7 @@ public class DataPeriode extends Activity {
     	}
     }
     
-    private void setAdapterss(){
+    private void setAdapters(){
     	final AutoCompleteTextView acTextView3 = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
 		if(session.getLogintype().equalsIgnoreCase("1")){
 			acTextView3.setHint("Cari Principle");
@@ -280,7 +280,7 @@ public class DataPeriode extends Activity {
             pDialog.dismiss();
             
             setDataInList();
-            setAdapterss();
+            setAdapters();
 		}
     }
     
