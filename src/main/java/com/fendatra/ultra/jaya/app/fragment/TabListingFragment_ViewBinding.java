@@ -15,7 +15,7 @@ import com.fendatra.ultra.jaya.app.R;
 public class TabListingFragment_ViewBinding<T extends TabListingFragment> implements Unbinder {
     protected T target;
 
-    private View view2131690011;
+    private View closeContNotListingView;
 
     @UiThread
     public TabListingFragment_ViewBinding(final T target, View source) {
@@ -26,7 +26,7 @@ public class TabListingFragment_ViewBinding<T extends TabListingFragment> implem
         View view;
         view = Utils.findRequiredView(source, R.id.close_cont_not_listing, "field 'close_cont_not_listing' and method 'close_cont_not_listing'");
         target.close_cont_not_listing = Utils.castView(view, R.id.close_cont_not_listing, "field 'close_cont_not_listing'", ImageView.class);
-        view2131690011 = view;
+        closeContNotListingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.close_cont_not_listing();
@@ -44,8 +44,8 @@ public class TabListingFragment_ViewBinding<T extends TabListingFragment> implem
         target.list_not_listing = null;
         target.close_cont_not_listing = null;
 
-        view2131690011.setOnClickListener(null);
-        view2131690011 = null;
+        closeContNotListingView.setOnClickListener(null);
+        closeContNotListingView = null;
 
         this.target = null;
     }

@@ -14,23 +14,23 @@ import com.fendatra.ultra.jaya.app.R;
 public class OflineActivity_ViewBinding<T extends OflineActivity> implements Unbinder {
   protected T target;
 
-  private View view2131689665;
+  private View kirimSisoView;
 
-  private View view2131689663;
+  private View kirimSoView;
 
-  private View view2131689659;
+  private View kirimSaView;
 
-  private View view2131689657;
+  private View kirimOosView;
 
-  private View view2131689667;
+  private View kirimFsView;
 
-  private View view2131689669;
+  private View kirimPriceListView;
 
-  private View view2131689661;
+  private View kirimAvaView;
 
-  private View view2131689653;
+  private View kirimAbsenCiView;
 
-  private View view2131689655;
+  private View kirimAbsenCoView;
 
   @UiThread
   public OflineActivity_ViewBinding(final T target, View source) {
@@ -47,7 +47,7 @@ public class OflineActivity_ViewBinding<T extends OflineActivity> implements Unb
     target.pricelistText = Utils.findRequiredViewAsType(source, R.id.pricelist, "field 'pricelistText'", TextView.class);
     target.ava = Utils.findRequiredViewAsType(source, R.id.ava, "field 'ava'", TextView.class);
     view = Utils.findRequiredView(source, R.id.kirim_siso, "method 'onSPClick'");
-    view2131689665 = view;
+    kirimSisoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class OflineActivity_ViewBinding<T extends OflineActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.kirim_so, "method 'onSPClick'");
-    view2131689663 = view;
+    kirimSoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class OflineActivity_ViewBinding<T extends OflineActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.kirim_sa, "method 'onSPClick'");
-    view2131689659 = view;
+    kirimSaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class OflineActivity_ViewBinding<T extends OflineActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.kirim_oos, "method 'onSPClick'");
-    view2131689657 = view;
+    kirimOosView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class OflineActivity_ViewBinding<T extends OflineActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.kirim_fs, "method 'onSPClick'");
-    view2131689667 = view;
+    kirimFsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class OflineActivity_ViewBinding<T extends OflineActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.kirim_price_list, "method 'onSPClick'");
-    view2131689669 = view;
+    kirimPriceListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class OflineActivity_ViewBinding<T extends OflineActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.kirim_ava, "method 'onSPClick'");
-    view2131689661 = view;
+    kirimAvaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class OflineActivity_ViewBinding<T extends OflineActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.kirim_absen_ci, "method 'onAbsenCI'");
-    view2131689653 = view;
+    kirimAbsenCiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class OflineActivity_ViewBinding<T extends OflineActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.kirim_absen_co, "method 'onAbsenCO'");
-    view2131689655 = view;
+    kirimAbsenCoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,24 +136,24 @@ public class OflineActivity_ViewBinding<T extends OflineActivity> implements Unb
     target.pricelistText = null;
     target.ava = null;
 
-    view2131689665.setOnClickListener(null);
-    view2131689665 = null;
-    view2131689663.setOnClickListener(null);
-    view2131689663 = null;
-    view2131689659.setOnClickListener(null);
-    view2131689659 = null;
-    view2131689657.setOnClickListener(null);
-    view2131689657 = null;
-    view2131689667.setOnClickListener(null);
-    view2131689667 = null;
-    view2131689669.setOnClickListener(null);
-    view2131689669 = null;
-    view2131689661.setOnClickListener(null);
-    view2131689661 = null;
-    view2131689653.setOnClickListener(null);
-    view2131689653 = null;
-    view2131689655.setOnClickListener(null);
-    view2131689655 = null;
+    kirimSisoView.setOnClickListener(null);
+    kirimSisoView = null;
+    kirimSoView.setOnClickListener(null);
+    kirimSoView = null;
+    kirimSaView.setOnClickListener(null);
+    kirimSaView = null;
+    kirimOosView.setOnClickListener(null);
+    kirimOosView = null;
+    kirimFsView.setOnClickListener(null);
+    kirimFsView = null;
+    kirimPriceListView.setOnClickListener(null);
+    kirimPriceListView = null;
+    kirimAvaView.setOnClickListener(null);
+    kirimAvaView = null;
+    kirimAbsenCiView.setOnClickListener(null);
+    kirimAbsenCiView = null;
+    kirimAbsenCoView.setOnClickListener(null);
+    kirimAbsenCoView = null;
 
     this.target = null;
   }
